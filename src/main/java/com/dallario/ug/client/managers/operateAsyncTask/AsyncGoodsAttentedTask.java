@@ -1,0 +1,33 @@
+package com.dallario.ug.client.managers.operateAsyncTask;
+
+import android.os.AsyncTask;
+import android.os.Handler;
+
+import com.dallario.ug.client.service.SystemService;
+
+/**
+ * Marks the goods as followed. No message is ever sent to handler, and the task's result is always
+ * null.
+ */
+public class AsyncGoodsAttentedTask extends AsyncTask<String, Void, Integer>
+{
+	protected Handler handler = null;
+	String goodsID;
+
+	public AsyncGoodsAttentedTask(Handler handler)
+	{
+		this.handler = handler;
+		mSysTemSerVice = new SystemService();
+	}
+
+	private final SystemService mSysTemSerVice;
+
+	@Override
+	protected Integer doInBackground(String... params)
+	{
+		goodsID = params[0];
+		mSysTemSerVice.AttentionGoods(goodsID);
+		return null;
+	}
+
+}

@@ -1,0 +1,85 @@
+package com.dallario.ug.client.managers.operateAsyncTask;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.dallario.ug.client.entities.Goods;
+import com.dallario.ug.client.managers.operateParse.OperateParse;
+import com.dallario.ug.client.service.SystemService;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Loads one Goods by ID. SUCCESS (1) carries it as obj, FAILED (2) carries no obj, and BEGINNING
+ * (3) is sent from onPreExecute.
+ */
+public class AsyncGoodsDetailTask extends BaseAsyncTask
+{
+	public static final int STATE_INVOKE_SUCCESS = 1;
+	public static final int STATE_INVOKE_FAILED = 2;
+	private Map<String, Object> listMap = new HashMap<String, Object>();
+	protected Goods listResponseData = null;
+	protected Handler handler = null;
+	private String goodSID;
+	private final SystemService mSysTemSerVice;
+
+	public AsyncGoodsDetailTask(Handler handler)
+	{
+		this.handler = handler;
+		mSysTemSerVice = new SystemService();
+	}
+
+	public static final int STATE_INVOKE_BEGINNING = 3;
+
+	@Override
+	protected Boolean doInBackground(Object... param)
+	{
+		// param[0] must be the goods ID as a String.
+		goodSID = (String) param[0];
+		String resultList;
+		try
+		{
+			resultList = mSysTemSerVice.getGoodsByID(goodSID);
+			System.out.println(resultList);
+			OperateParse parse = new OperateParse();
+			Goods data = parse.goodsDetailPase(resultList);
+			// A null parse result and any exception both report FAILED. listResponseData then
+			// keeps whatever it held before.
+			if (data == null)
+				return false;
+			listResponseData = data;
+		} catch (Exception e)
+		{
+			return false;
+		}
+
+		return true;
+	}
+
+	@Override
+	protected void onPostExecute(Object isResult)
+	{
+		super.onPostExecute(isResult);
+		Message resultMessage = new Message();
+		boolean result = (Boolean) isResult;
+		if (result)
+		{
+			resultMessage.what = STATE_INVOKE_SUCCESS;
+			resultMessage.obj = listResponseData;
+		} else
+			resultMessage.what = STATE_INVOKE_FAILED;
+		handler.sendMessage(resultMessage);
+
+	}
+
+	@Override
+	protected void onPreExecute()
+	{
+		super.onPreExecute();
+		Message resultMessage = new Message();
+		resultMessage.what = STATE_INVOKE_BEGINNING;
+		handler.sendMessage(resultMessage);
+	}
+
+}
