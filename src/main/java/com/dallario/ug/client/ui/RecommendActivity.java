@@ -152,7 +152,7 @@ public class RecommendActivity extends SlidingFragmentActivity implements View.O
 		UmengUpdateAgent.update(this);
 		Intent intent2 = new Intent();
 		// The service is started by action here and stopped the same way on exit.
-		intent2.setAction("com.ug.NetworkStateService");
+		intent2.setAction("com.ug.NetworkStateService").setPackage(getPackageName());
 		startService(intent2);
 	}
 	
@@ -464,7 +464,7 @@ public class RecommendActivity extends SlidingFragmentActivity implements View.O
 				}else {
 					// The service started in onCreate is stopped before the process exits.
 					Intent intent = new Intent();
-					intent.setAction("com.ug.NetworkStateService");
+					intent.setAction("com.ug.NetworkStateService").setPackage(getPackageName());
 					stopService(intent);
 					ToastUtil.hideToast();
 					finish();

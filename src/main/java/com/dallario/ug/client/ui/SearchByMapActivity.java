@@ -26,7 +26,7 @@ import com.baidu.mapapi.map.OverlayItem;
 import com.baidu.mapapi.map.PopupClickListener;
 import com.baidu.mapapi.map.PopupOverlay;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
-import com.dallario.ug.client.R;
+import com.dallario.ug.client.ui.R;
 import com.dallario.ug.client.UgApplication;
 import com.dallario.ug.client.entities.Market;
 import com.dallario.ug.client.entities.MyGeoPoint;

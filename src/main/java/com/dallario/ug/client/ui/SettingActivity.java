@@ -10,7 +10,7 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dallario.ug.client.R;
+import com.dallario.ug.client.ui.R;
 import com.dallario.ug.client.UgApplication;
 import com.dallario.ug.client.utilities.SystemUtil;
 import com.dallario.ug.client.utilities.ToastUtil;
@@ -250,7 +250,7 @@ public class SettingActivity extends BaseActivity  implements View.OnClickListen
 			//实例化SelectTimePopupWindow
 			mendWindow = new SelectTimePopupWindow(SettingActivity.this, itemsOnClick);
 			//显示窗口
-			mendWindow.showAtLocation(findViewById(R.id.setting_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
+			mendWindow.showAtLocation((View) findViewById(R.id.setting_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
 			break;
 		default:
 			break;

@@ -1,0 +1,28 @@
+/*
+ * Stand-in for Umeng social's UMImage (the SDK is not available): the image of a share, by URL.
+ */
+package com.umeng.socialize.media;
+
+import android.content.Context;
+
+public class UMImage {
+
+	private final String mUrl;
+	private String mTitle = null;
+
+	public UMImage(Context context, String url) {
+		mUrl = url;
+	}
+
+	public void setTitle(String title) {
+		mTitle = title;
+	}
+
+	public String getUrl() {
+		return mUrl;
+	}
+
+	public String getTitle() {
+		return mTitle;
+	}
+}
