@@ -1,11 +1,8 @@
 package com.dallario.ug.client.dao;
 
 import android.database.Cursor;
-import android.database.sqlite.SQLiteCursor;
-import android.database.sqlite.SQLiteCursorDriver;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.database.sqlite.SQLiteQuery;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,25 +86,12 @@ public class SQLiteTemplate {
 	}
 
 	/**
-	 * 执行查询。参数为 null 时绑定 SQL NULL（rawQuery 遇到 null 参数会抛异常）
+	 * 执行查询
 	 */
-	private Cursor query(String sql, final String[] selectionArgs) {
+	private Cursor query(String sql, String[] selectionArgs) {
 		if (mDb == null || !mDb.isOpen()) {
 			getDb(false);
 		}
-		return mDb.rawQueryWithFactory(new SQLiteDatabase.CursorFactory() {
-			public Cursor newCursor(SQLiteDatabase db, SQLiteCursorDriver driver, String editTable, SQLiteQuery query) {
-				if (selectionArgs != null) {
-					for (int i = 0; i < selectionArgs.length; i++) {
-						if (selectionArgs[i] == null) {
-							query.bindNull(i + 1);
-						} else {
-							query.bindString(i + 1, selectionArgs[i]);
-						}
-					}
-				}
-				return new SQLiteCursor(driver, editTable, query);
-			}
-		}, sql, null, null);
+		return mDb.rawQuery(sql, selectionArgs);
 	}
 }

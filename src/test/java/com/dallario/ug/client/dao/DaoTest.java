@@ -161,11 +161,6 @@ public class DaoTest {
 	}
 
 	@Test
-	public void nullPushedIdDoesNotThrow() {
-		assertFalse(DBUtil.isMsgExists(null));
-	}
-
-	@Test
 	public void praisedGoodsIsStoredOnce() {
 		PraiseDisDao dao = new PraiseDisDao(context);
 		assertFalse(dao.isGoodsExists("g1"));

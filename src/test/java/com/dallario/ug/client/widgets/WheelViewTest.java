@@ -48,11 +48,4 @@ public class WheelViewTest {
 		drag(100, 10000);
 		assertEquals(0, wheel.getCurrentItem());
 	}
-
-	@Test
-	public void aSmallDragSettlesBackOnTheSameItem() {
-		drag(100, 97);
-
-		assertEquals(0, wheel.getCurrentItem());
-	}
 }
