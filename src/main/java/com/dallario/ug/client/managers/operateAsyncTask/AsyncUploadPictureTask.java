@@ -92,6 +92,8 @@ public class AsyncUploadPictureTask extends BaseAsyncTask {
 					// Returning false makes onPostExecute send STATE_INVOKE_ERROR now; if a login
 					// starts, its retry can later send a second result message.
 					if (resultCode == SESSION_INVALID) {
+						// 重新登录后的重试要再次读取本地图片
+						this.requestData.setHeadImage(imageUrl);
 						this.isNeedFetchNewSession = true;
 						checkUserAccount();
 						return false;
