@@ -17,6 +17,7 @@ import com.dallario.ug.client.db.DBUtil;
 import com.dallario.ug.client.entities.BaseData;
 import com.dallario.ug.client.entities.PushMessage;
 import com.dallario.ug.client.managers.operateAsyncTask.PushMsgAsyncTask;
+import com.dallario.ug.client.ui.MerDetailActivity;
 import com.dallario.ug.client.ui.R;
 import com.dallario.ug.client.ui.RecommendActivity;
 import com.dallario.ug.client.utilities.PushUtil;
@@ -85,7 +86,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
 			} else if(intent.getAction().equals("com.baidu.android.pushservice.action.notification.CLICK")){
 				Log.d(TAG, "intent=" + intent.toUri(0));
 				Log.d(TAG, "EXTRA_EXTRA = "+intent.getStringExtra("extra_extra_custom_content"));
-				Intent aIntent = new Intent();
+				Intent aIntent = new Intent(context, MerDetailActivity.class);
 				aIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				String customContent = intent.getExtras().getString("extra_extra_custom_content");
 				if(customContent != null){
@@ -223,6 +224,10 @@ public class PushMessageReceiver extends BroadcastReceiver {
 				Long end = endDate.getTime();
 				if(Integer.parseInt(beginTime) >= Integer.parseInt(endTime)){
 					end = end + 86400000L;
+					if(now < begin){// 零点后仍在前一天开始的时段内
+						begin = begin - 86400000L;
+						end = end - 86400000L;
+					}
 				}
 				if(now < end && now > begin){  
 					flag = true;
