@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Baidu Map SDK's MapController (the SDK is not available): keeps the map's
- * centre and zoom level.
+ * centre and zoom level, and whether the map answers taps.
  */
 package com.baidu.mapapi.map;
 
@@ -13,7 +13,7 @@ public class MapController {
 	private static final float MAX_ZOOM = 19.0f;
 
 	private final MapView mMapView;
-	private GeoPoint mCenter = null;
+	private GeoPoint mCenter = new GeoPoint(0, 0);
 	private boolean mClickEnabled = false;
 
 	MapController(MapView mapView) {
@@ -22,6 +22,14 @@ public class MapController {
 
 	public void enableClick(boolean enabled) {
 		mClickEnabled = enabled;
+	}
+
+	boolean isClickEnabled() {
+		return mClickEnabled;
+	}
+
+	GeoPoint getCenter() {
+		return mCenter;
 	}
 
 	public void setZoom(float zoomLevel) {

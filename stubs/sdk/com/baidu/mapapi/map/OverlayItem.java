@@ -23,4 +23,12 @@ public class OverlayItem {
 	public void setMarker(Drawable marker) {
 		mMarker = marker;
 	}
+
+	GeoPoint getPoint() {
+		return mPoint;
+	}
+
+	Drawable getMarker() {
+		return mMarker;
+	}
 }

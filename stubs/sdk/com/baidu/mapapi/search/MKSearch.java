@@ -113,7 +113,7 @@ public class MKSearch {
 		int time = (int) Math.round(distance / speed);
 		String tip = mode + "从起点到终点，全程约" + kilometres(distance) + "公里，约"
 				+ time / 60 + "分钟";
-		return new MKRoute(distance, time, tip);
+		return new MKRoute(start.pt, end.pt, distance, time, tip);
 	}
 
 	/** Great-circle (haversine) distance in metres. */
