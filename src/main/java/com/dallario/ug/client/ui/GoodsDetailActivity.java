@@ -371,4 +371,12 @@ public class GoodsDetailActivity extends FragmentActivity implements View.OnClic
 		MobclickAgent.onResume(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The share service outlives this screen: a listener left on it would count a later share
+		// for this goods again.
+		mController.unregisterListener(listener);
+	}
+
 }
