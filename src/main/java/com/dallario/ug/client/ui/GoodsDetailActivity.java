@@ -374,8 +374,8 @@ public class GoodsDetailActivity extends FragmentActivity implements View.OnClic
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// The share service outlives this screen: a listener left on it would count a later share
-		// for this goods again.
+		// The share service outlives this screen: a listener left on it would count a share of
+		// this goods again at every later share, from any screen.
 		mController.unregisterListener(listener);
 	}
 
