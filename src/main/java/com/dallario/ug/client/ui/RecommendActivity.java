@@ -539,7 +539,7 @@ public class RecommendActivity extends SlidingFragmentActivity implements View.O
 					images_ga.setAdapter(adapter);
 					LinearLayout pointLinear = (LinearLayout) list_head_img.findViewById(R.id.gallery_point_linear);
 					// 为每个图片做一个点，第一张图片的点显示为当前点
-					if(!isPullDown){
+					if(pointLinear.getChildCount() == 0){
 						for (int i = 0; i < pagerList.size(); i++) {
 							ImageView pointView = new ImageView(RecommendActivity.this);
 
@@ -583,10 +583,9 @@ public class RecommendActivity extends SlidingFragmentActivity implements View.O
 				if(recList.getBussData().size() > 0){
 					mGridView.setNumColumns(recList.getBussData().size());//初始化业务ListView
 					
-					// Indicator views are only created when the load did not come from a
-					// pull-down. A refresh reuses the views from the first load, so viewList must
-					// already hold at least one view when isPullDown is true.
-					if(!isPullDown){
+					// Indicator views are only created by the first load that brings businesses.
+					// Later loads reuse them.
+					if(viewList.isEmpty()){
 						for (int i = 0; i < recList.getBussData().size(); i++) {
 							view = new View(RecommendActivity.this);
 							view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,

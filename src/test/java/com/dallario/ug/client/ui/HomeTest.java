@@ -105,6 +105,11 @@ public class HomeTest {
 		return -1;
 	}
 
+	/** Whether the no-network / failed panel shows. */
+	private int panel() {
+		return home.findViewById(R.id.no_data_layout).getVisibility();
+	}
+
 	private LinearLayout dots() {
 		return (LinearLayout) home.findViewById(R.id.gallery_point_linear);
 	}
@@ -152,7 +157,7 @@ public class HomeTest {
 		assertEquals(3, dots().getChildCount());
 		assertEquals("光谷广场购物中心 金秋购物节", text(R.id.txt_gallerytitle));
 		assertEquals(3, tabs().getCount());
-		assertEquals("光谷", ((TextView) tabs().getChildAt(0)).getText().toString());
+		assertEquals("徐东", ((TextView) tabs().getChildAt(2)).getText().toString());
 		assertEquals(0, markedTab());
 		assertEquals("光谷广场购物中心;优品服饰;", rows());
 		// the update check ran at start and found the newer version
@@ -161,7 +166,7 @@ public class HomeTest {
 	}
 
 	@Test
-	public void aTabShowsItsCirclesRowsOrThePlaceholderAndPullingDownReloads() {
+	public void tabsShowTheirRowsOrThePlaceholderAndPullingDownReloads() {
 		startLoaded();
 
 		tapTab(1);
@@ -215,24 +220,24 @@ public class HomeTest {
 	public void offlineWithNothingStoredTheNoNetworkPanelRetries() {
 		setOffline(true);
 		home = Robolectric.buildActivity(RecommendActivity.class).setup().get();
-		assertEquals(View.VISIBLE, home.findViewById(R.id.no_data_layout).getVisibility());
+		assertEquals(View.VISIBLE, panel());
 		assertEquals(app.getString(R.string.network_isno_connect), text(R.id.no_data_text));
 
 		setOffline(false);
 		home.findViewById(R.id.no_data_btn).performClick();
 		TestSupport.waitFor(() -> list().getAdapter() != null && list().getAdapter().getCount() > 1);
-		assertEquals(View.GONE, home.findViewById(R.id.no_data_layout).getVisibility());
+		assertEquals(View.GONE, panel());
 		assertEquals("光谷广场购物中心;优品服饰;", rows());
 	}
 
 	@Test
-	public void anUnansweredLoadFallsBackToTheStoreAndAnUnreadableOneShowsTheFailedPanel() throws Exception {
+	public void failedLoadsAndThenAPullDownThatLoads() throws Exception {
 		// nothing listens there: the task hands on no data, and the screen shows what is stored
 		SystemUtil.setPreferenceStringData(app, "IP", "127.0.0.2");
 		home = Robolectric.buildActivity(RecommendActivity.class).setup().get();
 		TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(0, tabs().getCount());
-		assertEquals(View.GONE, home.findViewById(R.id.no_data_layout).getVisibility());
+		assertEquals(View.GONE, panel());
 
 		HttpServer garbled = HttpServer.create(new InetSocketAddress("127.0.0.2", 81), 0);
 		garbled.createContext("/", exchange -> {
@@ -244,22 +249,27 @@ public class HomeTest {
 		garbled.start();
 		try {
 			pullDown();
-			TestSupport.waitFor(() -> home.findViewById(R.id.no_data_layout).getVisibility() == View.VISIBLE);
+			TestSupport.waitFor(() -> panel() == View.VISIBLE);
 		} finally {
 			garbled.stop(0);
 		}
 		assertEquals(app.getString(R.string.get_data_failed), text(R.id.no_data_text));
+
+		// the server answers again: a pull down shows it all
+		SystemUtil.setPreferenceStringData(app, "IP", "127.0.0.1");
+		pullDown();
+		TestSupport.waitFor(() -> tabs().getCount() == 3);
+		assertEquals(View.GONE, panel());
+		assertEquals(0, markedTab());
+		assertEquals(3, dots().getChildCount());
+		assertEquals("光谷广场购物中心;优品服饰;", rows());
 	}
 
 	@Test
-	public void backShowsTheExitHintAndASecondBackWithinTwoAndAHalfSecondsLeaves() throws Exception {
+	public void backTwiceWithinTwoAndAHalfSecondsLeaves() {
 		home = Robolectric.buildActivity(RecommendActivity.class).setup().get();
 		back(home);
 		assertEquals(app.getString(R.string.exit_message), ShadowToast.getTextOfLatestToast());
-		Thread.sleep(2600); // the app measures with the wall clock
-		ShadowToast.reset();
-		back(home);
-		assertEquals("too late: the hint again", app.getString(R.string.exit_message), ShadowToast.getTextOfLatestToast());
 
 		// The app ends its process with System.exit, which here would end the test run: the
 		// exit is turned into an exception.

@@ -39,16 +39,13 @@ public class MenuTest {
 	public void setUp() {
 		app = (UgApplication) RuntimeEnvironment.getApplication();
 		TestSupport.startServer(app);
+		home = Robolectric.buildActivity(RecommendActivity.class).setup().get();
+		shadowOf(app).clearNextStartedActivities();
 	}
 
 	@After
 	public void tearDown() {
 		UgDatabase.getInstance(app).close();
-	}
-
-	private void startHome() {
-		home = Robolectric.buildActivity(RecommendActivity.class).setup().get();
-		shadowOf(app).clearNextStartedActivities();
 	}
 
 	/** Taps a view and gives the intent of the screen the app starts then, or null. */
@@ -67,8 +64,6 @@ public class MenuTest {
 
 	@Test
 	public void theMenuButtonAndBackOpenAndCloseTheMenu() {
-		startHome();
-
 		tap(R.id.home_menu);
 		assertTrue(home.getSlidingMenu().isMenuShowing());
 		assertNull("home only closes the menu", tap(R.id.menu_homepage_layout));
@@ -83,8 +78,6 @@ public class MenuTest {
 
 	@Test
 	public void profileAndScanAskForALoginFirstAndGoOnAfterIt() {
-		startHome();
-
 		Intent login = tap(R.id.menu_custom_layout);
 		assertEquals(LoginActivity.class.getName(), screen(login));
 		shadowOf(home).receiveResult(login, Activity.RESULT_CANCELED, null);
@@ -101,11 +94,10 @@ public class MenuTest {
 	}
 
 	@Test
-	public void eachItemOpensItsScreenAndTheMessageCentreClearsTheNewMessageDot() {
+	public void eachItemOpensItsScreenAndMessagesClearTheDot() {
 		List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
 		app.setLoginFlag(true);
-		startHome();
 		View homeDot = home.findViewById(R.id.home_menu_point);
 		View menuDot = home.findViewById(R.id.msg_notify_img);
 		app.sendBroadcast(new Intent(UGContants.ATTENTION_NOTIFY_NEW));
