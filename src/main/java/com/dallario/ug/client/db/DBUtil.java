@@ -44,11 +44,9 @@ public class DBUtil {
 	public static List<RecommendBussData> queryBcData(Context context){
 		List<RecommendBussData> temp = new ArrayList<RecommendBussData>();
 		busCirDao = new NewBusCircleDao(context);
-		// The table is only made by the first insertData; until then nothing is stored and the
-		// empty list made just above is returned.
-		if (UgApplication.mDb.tabIsExist("NewBCTable")) {
-			temp = busCirDao.getData();
-		}
+		// The empty list made just above is replaced by the DAO's result, so the caller gets
+		// whatever list the DAO returns.
+		temp = busCirDao.getData();
 		return temp;
 	}
 	public static List<RecommendListData> queryMallData(Context context, String bcID){
@@ -66,10 +64,7 @@ public class DBUtil {
 	public static List<RecommendViewPager> queryRecData(Context context){
 		List<RecommendViewPager> temp = new ArrayList<RecommendViewPager>();
 		recImgDao = new RecImgDao(context);
-		// The table is only made by the first insertRecData.
-		if (UgApplication.mDb.tabIsExist("RecImgTable")) {
-			temp = recImgDao.getData();
-		}
+		temp = recImgDao.getData();
 		return temp;
 	}
 	public static void insertMsgData(List<NMessage> msgList) {

@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.dallario.ug.client.TestSupport;
 import com.dallario.ug.client.db.UgDatabase;
+import com.dallario.ug.client.db.UgDbContent;
 import com.dallario.ug.client.utilities.SystemUtil;
 import com.dallario.ug.client.widgets.PullToRefreshListView;
 import com.sun.net.httpserver.HttpServer;
@@ -54,6 +55,11 @@ public class HomeTest {
 	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
 		TestSupport.startServer(app);
+		// The splash screen creates the tables before the home screen opens.
+		for (String sql : new String[] {UgDbContent.RecImgTable.getCreateSQL(), UgDbContent.NewBCTable.getCreateSQL(),
+				UgDbContent.MallTable.getCreateSQL()}) {
+			UgDatabase.getInstance(app).getSQLiteOpenHelper().getWritableDatabase().execSQL(sql);
+		}
 	}
 
 	@After

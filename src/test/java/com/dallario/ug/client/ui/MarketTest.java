@@ -128,8 +128,9 @@ public class MarketTest {
 	@Test
 	public void eventWithoutGoodsShowsNoData() {
 		Activity detail = start(MallDetailActivity.class, "eid", "78", "marketName", "光谷广场购物中心");
-		TestSupport.waitFor(() -> text(detail, R.id.no_data_text).equals("暂无数据"));
-		assertEquals(View.GONE, detail.findViewById(R.id.no_data_btn).getVisibility());
+		TestSupport.waitFor(() -> detail.findViewById(R.id.no_data_btn).getVisibility() == View.GONE);
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.no_data_layout).getVisibility());
+		assertEquals("暂无数据", text(detail, R.id.no_data_text));
 	}
 
 	@Test
