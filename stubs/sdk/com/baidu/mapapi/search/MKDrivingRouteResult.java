@@ -4,30 +4,9 @@
  */
 package com.baidu.mapapi.search;
 
-import java.util.ArrayList;
-import java.util.List;
-
-public class MKDrivingRouteResult {
-
-	private final MKPlanNode mStart;
-	private final MKPlanNode mEnd;
-	private final List<MKRoutePlan> mPlans = new ArrayList<MKRoutePlan>();
+public class MKDrivingRouteResult extends MKRouteResult {
 
 	MKDrivingRouteResult(MKPlanNode start, MKPlanNode end, MKRoutePlan plan) {
-		mStart = start;
-		mEnd = end;
-		mPlans.add(plan);
-	}
-
-	public MKPlanNode getStart() {
-		return mStart;
-	}
-
-	public MKPlanNode getEnd() {
-		return mEnd;
-	}
-
-	public MKRoutePlan getPlan(int index) {
-		return mPlans.get(index);
+		super(start, end, plan);
 	}
 }

@@ -38,18 +38,11 @@ public class MKSearch {
 	public int drivingSearch(String startCity, final MKPlanNode start, String endCity,
 			final MKPlanNode end) {
 		final MKRoute route = findRoute(start, end, DRIVING_SPEED, "驾车");
-		mHandler.post(new Runnable() {
+		deliver(new Runnable() {
 			@Override
 			public void run() {
-				if (mListener == null) {
-					return;
-				}
-				if (route == null) {
-					mListener.onGetDrivingRouteResult(null, ERROR_RESULT_NOT_FOUND);
-				} else {
-					mListener.onGetDrivingRouteResult(new MKDrivingRouteResult(start, end,
-							new MKRoutePlan(route)), 0);
-				}
+				mListener.onGetDrivingRouteResult(route == null ? null
+						: new MKDrivingRouteResult(start, end, new MKRoutePlan(route)), error(route));
 			}
 		});
 		return 0;
@@ -58,18 +51,11 @@ public class MKSearch {
 	public int walkingSearch(String startCity, final MKPlanNode start, String endCity,
 			final MKPlanNode end) {
 		final MKRoute route = findRoute(start, end, WALKING_SPEED, "步行");
-		mHandler.post(new Runnable() {
+		deliver(new Runnable() {
 			@Override
 			public void run() {
-				if (mListener == null) {
-					return;
-				}
-				if (route == null) {
-					mListener.onGetWalkingRouteResult(null, ERROR_RESULT_NOT_FOUND);
-				} else {
-					mListener.onGetWalkingRouteResult(new MKWalkingRouteResult(start, end,
-							new MKRoutePlan(route)), 0);
-				}
+				mListener.onGetWalkingRouteResult(route == null ? null
+						: new MKWalkingRouteResult(start, end, new MKRoutePlan(route)), error(route));
 			}
 		});
 		return 0;
@@ -77,26 +63,38 @@ public class MKSearch {
 
 	public int transitSearch(String city, final MKPlanNode start, final MKPlanNode end) {
 		final MKRoute route = findRoute(start, end, TRANSIT_SPEED, "乘车");
-		mHandler.post(new Runnable() {
+		deliver(new Runnable() {
 			@Override
 			public void run() {
-				if (mListener == null) {
-					return;
-				}
-				if (route == null) {
-					mListener.onGetTransitRouteResult(null, ERROR_RESULT_NOT_FOUND);
-				} else {
-					String km = kilometres(route.getDistance());
-					MKLine line = new MKLine("乘坐公交车，约" + km + "公里，到达终点");
-					String content = "公交 约" + route.getTime() / 60 + "分钟 / " + km + "公里";
-					MKTransitRoutePlan plan = new MKTransitRoutePlan(line, route, content,
-							route.getDistance(), route.getTime());
-					mListener.onGetTransitRouteResult(new MKTransitRouteResult(start, end, plan),
-							0);
-				}
+				mListener.onGetTransitRouteResult(route == null ? null
+						: new MKTransitRouteResult(start, end, transitPlan(route)), error(route));
 			}
 		});
 		return 0;
+	}
+
+	/** Calls the listener on the main thread, unless the search has been released by then. */
+	private void deliver(final Runnable call) {
+		mHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (mListener != null) {
+					call.run();
+				}
+			}
+		});
+	}
+
+	private static int error(MKRoute route) {
+		return route == null ? ERROR_RESULT_NOT_FOUND : 0;
+	}
+
+	/** The one transit plan: one bus ride along the route. */
+	private static MKTransitRoutePlan transitPlan(MKRoute route) {
+		String km = kilometres(route.getDistance());
+		MKLine line = new MKLine("乘坐公交车，约" + km + "公里，到达终点");
+		String content = "公交 约" + route.getTime() / 60 + "分钟 / " + km + "公里";
+		return new MKTransitRoutePlan(line, route, content, route.getDistance(), route.getTime());
 	}
 
 	/** 释放检索，之后不再回调 */
