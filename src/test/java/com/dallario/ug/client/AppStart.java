@@ -16,6 +16,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dallario.ug.client.entities.UserData;
+import com.dallario.ug.client.service.SystemService;
 import com.dallario.ug.client.utilities.SystemUtil;
 
 import org.junit.Test;
@@ -30,9 +32,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -158,10 +157,10 @@ public class AppStart {
 	/** Registers the account at the server stand-in and saves it as the app does after a login. */
 	private static void saveAccount(Application app, String name, String password) throws Exception {
 		String pwd = com.renn.rennsdk.http.HttpRequest.Base64.encode(password);
-		URL url = new URL("http://127.0.0.1:81/UGServer/interface/register?regName=" + URLEncoder.encode(name, "UTF-8")
-				+ "&regPwd=" + URLEncoder.encode(pwd, "UTF-8"));
-		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-		conn.getInputStream().close();
+		UserData user = new UserData();
+		user.setUserAccount(name);
+		user.setUserPswd(pwd);
+		new SystemService().Register(user);
 		SystemUtil.setPreferenceStringData(app, "LOGINNAME", name);
 		SystemUtil.setPreferenceStringData(app, "PASSWORD", pwd);
 		app.getSharedPreferences("UG", 0).edit().putBoolean("isFirst", false).commit();
