@@ -27,14 +27,12 @@ public class MarketsGridviewAdapter extends BaseAdapter {
 	private LayoutInflater layoutInflater;
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	private DisplayImageOptions options;
-	private Context context;
 	private ViewHolder viewHolder;
 
 	public MarketsGridviewAdapter(Context context, List<Goods> goodsList) {
 		this.goodsList = goodsList;
 		this.layoutInflater = LayoutInflater.from(context);
 		initDisplayImageOption();
-		this.context = context;
 	}
 
 	private void initDisplayImageOption() {

@@ -26,14 +26,12 @@ public class MsgAdapter extends BaseAdapter {
 	private LayoutInflater layoutInflater;
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	private DisplayImageOptions options;
-	private Context context;
 	private ViewHolder viewHolder;
 
 	public MsgAdapter(Context context, List<NMessage> msgList) {
 		this.msgList = msgList;
 		this.layoutInflater = LayoutInflater.from(context);
 		initDisplayImageOption();
-		this.context = context;
 	}
 
 	private void initDisplayImageOption() {
