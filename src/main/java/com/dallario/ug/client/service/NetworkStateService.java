@@ -13,6 +13,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.dallario.ug.client.UgApplication;
+import com.dallario.ug.client.entities.User;
 import com.dallario.ug.client.entities.UserData;
 import com.dallario.ug.client.managers.operateAsyncTask.AsyncLoginTask;
 import com.dallario.ug.client.utilities.SystemUtil;
@@ -110,6 +111,7 @@ public class NetworkStateService extends Service {
 				break;
 			case 3: // 登录成功
 				UgApplication.getInstance().isLoginFlag = true;
+				UgApplication.getInstance().setUserInf((User) msg.obj, 1);
 				break;
 			}
 		}

@@ -1,5 +1,6 @@
 package com.dallario.ug.client.service;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,5 +52,6 @@ public class NetworkStateServiceTest {
 		// the service waits 20 s (real time, on its own thread) before it logs in
 		Thread.sleep(20000);
 		TestSupport.waitFor(() -> app.isLoginFlag);
+		assertEquals(name, app.getUserInf().loginName);
 	}
 }

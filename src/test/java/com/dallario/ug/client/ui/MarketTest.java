@@ -13,6 +13,7 @@ import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dallario.ug.client.TestSupport;
@@ -67,8 +68,15 @@ public class MarketTest {
 		Activity activity = mall("12", "光谷广场购物中心");
 		assertEquals(2, ((ViewPager) activity.findViewById(R.id.pager)).getAdapter().getCount());
 		assertEquals(2, ((AdapterView<?>) activity.findViewById(R.id.mark_grid)).getCount());
-		AdapterView<?> list = (AdapterView<?>) activity.findViewById(R.id.mark_list);
-		assertEquals(2, list.getCount());
+		ListView list = (ListView) activity.findViewById(R.id.mark_list);
+		assertEquals(3, list.getCount());
+		// inside the scroll view, the list is as tall as its three rows (160, 100 and 213 px images)
+		TestSupport.waitFor(() -> list.getChildCount() == 3);
+		int rows = list.getDividerHeight() * 2;
+		for (int i = 0; i < 3; i++) {
+			rows += list.getChildAt(i).getHeight();
+		}
+		assertEquals(rows, list.getHeight());
 
 		// event 78 has no goods: nothing opens; event 77 opens its goods
 		list.performItemClick(null, 1, 0);
