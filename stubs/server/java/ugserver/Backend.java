@@ -454,24 +454,11 @@ final class Backend {
 
 	/* ---------------------------------- pages ---------------------------------- */
 
-	/** The share page of a mall, merchant or goods item, or a message's page; null if unknown */
-	synchronized String page(String path, Map<String, String> p) throws JSONException {
+	/** A message's page; null if unknown */
+	synchronized String page(String path) throws JSONException {
 		String title;
 		String body;
-		if (path.equals("share/mall") && malls.containsKey(p.get("mid"))) {
-			JSONObject m = malls.get(p.get("mid"));
-			title = m.getString("mallName");
-			body = m.getString("themeName") + " " + m.getString("themeTime") + "<br>" + m.getString("themeNote")
-					+ "<br>地址：" + m.getString("address");
-		} else if (path.equals("share/merchant") && merchants.containsKey(p.get("merchantID"))) {
-			JSONObject m = merchants.get(p.get("merchantID"));
-			title = m.getString("merName");
-			body = m.getString("merTro") + "<br>" + m.getString("disInfo") + "<br>地址：" + m.getString("address");
-		} else if (path.equals("share/goods") && goods.containsKey(p.get("goodsID"))) {
-			JSONObject g = goods.get(p.get("goodsID"));
-			title = g.getString("goodsName");
-			body = g.getString("goodsNote") + "<br>现价：￥" + g.getString("N_price") + " 原价：￥" + g.getString("O_price");
-		} else if (path.startsWith("page/") && path.endsWith(".html")
+		if (path.startsWith("page/") && path.endsWith(".html")
 				&& messages.containsKey(path.substring(5, path.length() - 5))) {
 			JSONObject entry = messages.get(path.substring(5, path.length() - 5)).getJSONArray("entries").getJSONObject(0);
 			title = entry.getString("name");

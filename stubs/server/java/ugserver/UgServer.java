@@ -1,7 +1,7 @@
 /*
  * Stands in for the app's backend server (UGServer), which can't be had: HTTP on 127.0.0.1:81
  * with the interface methods under /UGServer/interface/<method> (answered by Backend), the
- * catalog's images (a solid-colour PNG per name), share and message pages, and the head images
+ * catalog's images (a solid-colour PNG per name), message pages, and the head images
  * uploaded to the FTP stand-in (FtpStandIn) under /UGServer/upload/<fileName>.
  * Tests and the start command call start() and stop(); state lives in memory for the JVM's life.
  */
@@ -100,8 +100,6 @@ public final class UgServer {
 				}
 			};
 			server.createContext("/UGServer/images/", images);
-			// the fixed placeholder images of RecommendActivity's empty tab
-			server.createContext("/server/images/", images);
 			server.createContext("/UGServer/upload/", new HttpHandler() {
 				@Override
 				public void handle(HttpExchange ex) throws IOException {
@@ -119,8 +117,7 @@ public final class UgServer {
 				public void handle(HttpExchange ex) throws IOException {
 					String html;
 					try {
-						html = backend.page(ex.getRequestURI().getPath().substring("/UGServer/".length()),
-								parseQuery(ex.getRequestURI().getRawQuery()));
+						html = backend.page(ex.getRequestURI().getPath().substring("/UGServer/".length()));
 					} catch (JSONException e) {
 						html = null;
 					}
@@ -131,7 +128,6 @@ public final class UgServer {
 					send(ex, code, "text/html; charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
 				}
 			};
-			server.createContext("/UGServer/share/", pages);
 			server.createContext("/UGServer/page/", pages);
 			executor = Executors.newCachedThreadPool();
 			server.setExecutor(executor);

@@ -11,8 +11,6 @@ public class BMapManager {
 	/** Permission state reported for a key that was not accepted. */
 	private static final int PERMISSION_KEY_REFUSED = 300;
 
-	private boolean mStarted = false;
-
 	public BMapManager(Context context) {
 	}
 
@@ -21,7 +19,6 @@ public class BMapManager {
 	 * started anyway, so this returns true.
 	 */
 	public boolean init(String strKey, MKGeneralListener listener) {
-		mStarted = true;
 		if (listener != null) {
 			listener.onGetPermissionState(PERMISSION_KEY_REFUSED);
 		}

@@ -1,7 +1,6 @@
 /*
  * Stand-in for the Baidu Map SDK's RouteOverlay (the SDK is not available): the overlay of a
- * driving or walking route, drawn as a line from its start to its end. getRoute() gives the route
- * shown (for tests).
+ * driving or walking route, drawn as a line from its start to its end.
  */
 package com.baidu.mapapi.map;
 
@@ -23,10 +22,6 @@ public class RouteOverlay extends Overlay {
 
 	public void setData(MKRoute route) {
 		mRoute = route;
-	}
-
-	public MKRoute getRoute() {
-		return mRoute;
 	}
 
 	@Override

@@ -7,19 +7,13 @@ import android.content.Context;
 
 public class UMImage {
 
-	private final String mUrl;
 	private String mTitle = null;
 
 	public UMImage(Context context, String url) {
-		mUrl = url;
 	}
 
 	public void setTitle(String title) {
 		mTitle = title;
-	}
-
-	public String getUrl() {
-		return mUrl;
 	}
 
 	public String getTitle() {

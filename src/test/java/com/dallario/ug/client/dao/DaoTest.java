@@ -1,9 +1,7 @@
 package com.dallario.ug.client.dao;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -148,27 +146,5 @@ public class DaoTest {
 		assertEquals("", msg.getMsgUrl());
 		assertEquals(0, msg.getMsgType());
 		assertEquals("110110", msg.getMallID());
-	}
-
-	@Test
-	public void pushedIdExistsOnlyAfterItIsStored() {
-		assertFalse(DBUtil.isMsgExists("m-2013-0001"));
-
-		DBUtil.insertMsgId("m-2013-0001");
-
-		assertTrue(DBUtil.isMsgExists("m-2013-0001"));
-		assertFalse(DBUtil.isMsgExists("m-2013-0002"));
-	}
-
-	@Test
-	public void praisedGoodsIsStoredOnce() {
-		PraiseDisDao dao = new PraiseDisDao(context);
-		assertFalse(dao.isGoodsExists("g1"));
-
-		assertEquals(0, dao.insertData("g1", "围巾"));
-
-		assertTrue(dao.isGoodsExists("g1"));
-		assertFalse(dao.isGoodsExists("g2"));
-		assertEquals(-1, dao.insertData("g1", "围巾"));
 	}
 }

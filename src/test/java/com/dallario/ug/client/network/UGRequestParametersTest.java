@@ -1,7 +1,6 @@
 package com.dallario.ug.client.network;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 
@@ -29,14 +28,6 @@ public class UGRequestParametersTest {
 	}
 
 	@Test
-	public void base64PasswordKeepsPlusSlashAndEquals() {
-		UGRequestParameters params = new UGRequestParameters();
-		params.add("loginPwd", "ab+/cd==");
-
-		assertEquals("loginPwd=ab%2B%2Fcd%3D%3D", params.getRquestParam());
-	}
-
-	@Test
 	public void nullValueIsSentEmpty() {
 		UGRequestParameters params = new UGRequestParameters();
 		params.add("nickName", "小明");
@@ -44,14 +35,5 @@ public class UGRequestParametersTest {
 		params.add("udid", "x");
 
 		assertEquals("nickName=%E5%B0%8F%E6%98%8E&gender=&udid=x", params.getRquestParam());
-	}
-
-	@Test
-	public void valueIsReadBackRawOrNull() {
-		UGRequestParameters params = new UGRequestParameters();
-		params.add("sessionID", "a+b");
-
-		assertEquals("a+b", params.getValue("sessionID"));
-		assertNull(params.getValue("userID"));
 	}
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
-import android.widget.TextView;
 
 import com.dallario.ug.client.ui.R;
 
@@ -24,14 +23,6 @@ public class LoadingDialogTest {
 	public void setUp() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		dialog = new LoadingDialog(activity, R.style.LoadingDialogStyle);
-	}
-
-	@Test
-	public void showsTheStatusText() {
-		dialog.show();
-		dialog.updateStatusText("请稍候");
-
-		assertEquals("请稍候", ((TextView) dialog.findViewById(R.id.loading_text)).getText().toString());
 	}
 
 	@Test

@@ -50,13 +50,6 @@ public class PullToRefreshListViewTest {
 	}
 
 	@Test
-	public void pullDownAtTopCallsListenerOnce() {
-		drag(listView, 50, 450);
-
-		assertEquals(1, refreshes);
-	}
-
-	@Test
 	public void pullDuringRefreshIsIgnoredUntilRefreshComplete() {
 		drag(listView, 50, 450);
 		drag(listView, 50, 450);

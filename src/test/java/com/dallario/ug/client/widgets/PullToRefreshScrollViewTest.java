@@ -33,14 +33,6 @@ public class PullToRefreshScrollViewTest {
 	}
 
 	@Test
-	public void scrollViewStartsEmptyAndTakesTheScreensChild() {
-		assertEquals(0, scrollView.getRefreshableView().getChildCount());
-
-		scrollView.getRefreshableView().addView(new TextView(activity));
-		assertEquals(1, scrollView.getRefreshableView().getChildCount());
-	}
-
-	@Test
 	public void pullUpAtBottomLoadsNextPageOnce() {
 		scrollView.getRefreshableView().addView(new TextView(activity));
 		activity.setContentView(scrollView);

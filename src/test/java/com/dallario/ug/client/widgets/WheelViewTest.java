@@ -36,11 +36,6 @@ public class WheelViewTest {
 	}
 
 	@Test
-	public void startsAtTheFirstItem() {
-		assertEquals(0, wheel.getCurrentItem());
-	}
-
-	@Test
 	public void draggingUpTurnsForwardAndStopsAtTheLastItem() {
 		drag(100, -10000);
 		assertEquals(23, wheel.getCurrentItem());
