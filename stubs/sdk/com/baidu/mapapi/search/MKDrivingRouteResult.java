@@ -4,7 +4,7 @@
  */
 package com.baidu.mapapi.search;
 
-public class MKDrivingRouteResult extends MKRouteResult {
+public class MKDrivingRouteResult extends MKRouteResult<MKRoutePlan> {
 
 	MKDrivingRouteResult(MKPlanNode start, MKPlanNode end, MKRoutePlan plan) {
 		super(start, end, plan);

@@ -1,19 +1,19 @@
 /*
- * Part of the Baidu Map SDK stand-in (the SDK is not available): what a driving and a walking
- * route search result hold, their start, end and plan.
+ * Part of the Baidu Map SDK stand-in (the SDK is not available): what a driving, walking and
+ * transit route search result hold, their start, end and plans.
  */
 package com.baidu.mapapi.search;
 
 import java.util.ArrayList;
 import java.util.List;
 
-class MKRouteResult {
+class MKRouteResult<P> {
 
 	private final MKPlanNode mStart;
 	private final MKPlanNode mEnd;
-	private final List<MKRoutePlan> mPlans = new ArrayList<MKRoutePlan>();
+	private final List<P> mPlans = new ArrayList<P>();
 
-	MKRouteResult(MKPlanNode start, MKPlanNode end, MKRoutePlan plan) {
+	MKRouteResult(MKPlanNode start, MKPlanNode end, P plan) {
 		mStart = start;
 		mEnd = end;
 		mPlans.add(plan);
@@ -27,7 +27,11 @@ class MKRouteResult {
 		return mEnd;
 	}
 
-	public MKRoutePlan getPlan(int index) {
+	public int getNumPlan() {
+		return mPlans.size();
+	}
+
+	public P getPlan(int index) {
 		return mPlans.get(index);
 	}
 }

@@ -4,34 +4,9 @@
  */
 package com.baidu.mapapi.search;
 
-import java.util.ArrayList;
-import java.util.List;
-
-public class MKTransitRouteResult {
-
-	private final MKPlanNode mStart;
-	private final MKPlanNode mEnd;
-	private final List<MKTransitRoutePlan> mPlans = new ArrayList<MKTransitRoutePlan>();
+public class MKTransitRouteResult extends MKRouteResult<MKTransitRoutePlan> {
 
 	MKTransitRouteResult(MKPlanNode start, MKPlanNode end, MKTransitRoutePlan plan) {
-		mStart = start;
-		mEnd = end;
-		mPlans.add(plan);
-	}
-
-	public MKPlanNode getStart() {
-		return mStart;
-	}
-
-	public MKPlanNode getEnd() {
-		return mEnd;
-	}
-
-	public int getNumPlan() {
-		return mPlans.size();
-	}
-
-	public MKTransitRoutePlan getPlan(int index) {
-		return mPlans.get(index);
+		super(start, end, plan);
 	}
 }

@@ -4,7 +4,7 @@
  */
 package com.baidu.mapapi.search;
 
-public class MKWalkingRouteResult extends MKRouteResult {
+public class MKWalkingRouteResult extends MKRouteResult<MKRoutePlan> {
 
 	MKWalkingRouteResult(MKPlanNode start, MKPlanNode end, MKRoutePlan plan) {
 		super(start, end, plan);
