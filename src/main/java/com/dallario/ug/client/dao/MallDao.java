@@ -52,7 +52,7 @@ public class MallDao {
 			int type = mallArray.get(i).getType(); 				// 商城类别
 
 			try {
-				mSqlTemplate.getDb(true).insert("MallTable", null, makeValues(mallID, mallName, mallLogo, mallImage, bcID, type));
+				mSqlTemplate.getDb(true).insertOrThrow("MallTable", null, makeValues(mallID, mallName, mallLogo, mallImage, bcID, type));
 			} catch (Exception e) {
 				isInsertOk = -1;
 			}

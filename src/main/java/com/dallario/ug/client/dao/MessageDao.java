@@ -49,7 +49,7 @@ public class MessageDao {
 			String msgUrl = msgList.get(i).getMsgUrl(); 		// 消息URL
 
 			try {
-				mSqlTemplate.getDb(true).insert("MessageTable", null,
+				mSqlTemplate.getDb(true).insertOrThrow("MessageTable", null,
 						makeValues(mallID, msgLogo, msgTime, msgText, msgImag, msgName, msgType, msgUrl));
 			} catch (Exception e) {
 				isInsertOk = -1;

@@ -56,7 +56,7 @@ public class PraiseDisDao {
 
 		if (!isGoodsExists(goodsID)) {
 			try {
-				mSqlTemplate.getDb(true).insert("GoodsPariseTable", null, makeValues(goodsID,goodsName));
+				mSqlTemplate.getDb(true).insertOrThrow("GoodsPariseTable", null, makeValues(goodsID,goodsName));
 			} catch (Exception e) {
 				isInsertOk = -1;
 			}

@@ -35,7 +35,7 @@ public class PushDisDao {
 		}
 
 		try {
-			mSqlTemplate.getDb(true).insert("PushMessageTable", null, makeValues(msgID));
+			mSqlTemplate.getDb(true).insertOrThrow("PushMessageTable", null, makeValues(msgID));
 		} catch (Exception e) {
 			isInsertOk = -1;
 		}

@@ -52,7 +52,7 @@ public class RecImgDao {
 			int type = mallArray.get(i).type; 				// 链接类别
 
 			try {
-				mSqlTemplate.getDb(true).insert("RecImgTable", null, makeValues(mallID, imageID, imageText, imageUrl, type));
+				mSqlTemplate.getDb(true).insertOrThrow("RecImgTable", null, makeValues(mallID, imageID, imageText, imageUrl, type));
 			} catch (Exception e) {
 				isInsertOk = -1;
 			}

@@ -197,6 +197,7 @@ public class UgDatabase {
 					result = true;
 				}
 			}
+			cursor.close();
 		} catch (Exception e) {
 
 		}

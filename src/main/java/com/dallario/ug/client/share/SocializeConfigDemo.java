@@ -11,6 +11,7 @@ import com.umeng.socialize.sso.TencentWBSsoHandler;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
@@ -39,6 +40,8 @@ public class SocializeConfigDemo {
 	public static final SocializeConfig getSocialConfig(Context context, String shareURL, String title) {
 		SocializeConfig config = SocializeConfig.getSocializeConfig();
 		WeakReference<SocializeConfig> ref = new WeakReference<SocializeConfig>(config);
+		for (Iterator<WeakReference<SocializeConfig>> it = wCigs.iterator(); it.hasNext();)
+			if (it.next().get() == null) it.remove();
 		wCigs.add(ref);
 		List<SHARE_MEDIA> supportMedias = new ArrayList<SHARE_MEDIA>();
 		if (SUPPORT_QZONE) {
