@@ -160,9 +160,11 @@ public class UgApplication extends Application {
 		int count = sharedPreferences.getInt("count", 0);
 		if (count == 0) {
 			Intent intent = new Intent(getApplicationContext(), GuideAcitivity.class);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);
 		} else {
 			Intent intent = new Intent(getApplicationContext(), StartpageAcitivity.class);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);
 		}
 		SharedPreferences.Editor editor = sharedPreferences.edit();

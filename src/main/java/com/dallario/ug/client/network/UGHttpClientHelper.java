@@ -6,6 +6,7 @@ import com.dallario.ug.client.utilities.SystemUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -91,6 +92,15 @@ public class UGHttpClientHelper {
 			conn.setConnectTimeout(TIME_OUT); 
 			conn.setRequestMethod(POST);
 			conn.setDoInput(true);
+			// 参数放在请求体中，COOKIES和User-Agent同GET
+			if(mRequestParameters != null){
+				conn.setDoOutput(true);
+				conn.setRequestProperty("Cookie", "JSESSIONID=" + mRequestParameters.getValue("sessionID"));
+				conn.addRequestProperty("User-Agent", SystemUtil.getHeader());
+				OutputStream out = conn.getOutputStream();
+				out.write(mRequestParameters.getRquestParam().getBytes("UTF-8"));
+				out.close();
+			}
 		// get
 		} else if(method.equals(GET)) {
 			

@@ -89,7 +89,7 @@ public class NetworkStateService extends Service {
 		
 		String user_id = SystemUtil.getPreferenceData(context, "user_id", " ");
 		String channel_id = SystemUtil.getPreferenceData(context, "channel_id", "");
-		if(!loginName.equals("") ||!passWord.equals("")){
+		if(!loginName.equals("") && !passWord.equals("")){
 			UserData loginData = new UserData();
 			loginData.setUserAccount(loginName);
 			loginData.setUserPswd(passWord);

@@ -69,7 +69,9 @@ public class PushMessageReceiver extends BroadcastReceiver {
 		if(data != null){
 			isMsgExistsID = DBUtil.isMsgExists(data.getServiceID());
 		}
-		if(notifyChecked && getStringDate(notifyStartTime, notifyEndTime) && !isMsgExistsID){
+		// 通知开关和时段只管推送消息；绑定结果和通知点击照常处理
+		if(!intent.getAction().equals("com.baidu.android.pushservice.action.MESSAGE")
+				|| notifyChecked && getStringDate(notifyStartTime, notifyEndTime) && !isMsgExistsID){
 			if (intent.getAction().equals("com.baidu.android.pushservice.action.MESSAGE")) {
 				PushMsgAsyncTask task = new PushMsgAsyncTask(pushHandler);
 				task.execute(new BaseData[]{data});

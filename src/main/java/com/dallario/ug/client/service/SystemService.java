@@ -83,8 +83,8 @@ public class SystemService {
 		try {
 
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-			conn.connect();
 			conn.setConnectTimeout(CONNECT_TIMEOUT);
+			conn.connect();
 			InputStream in = conn.getInputStream();
 			if (conn.getResponseCode() == RESPONSE_CODE) {
 				listener.TimeOutListener();

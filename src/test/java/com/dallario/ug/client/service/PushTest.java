@@ -164,4 +164,14 @@ public class PushTest {
 		assertEquals(MerDetailActivity.class.getName(), started.getComponent().getClassName());
 		assertEquals("305", started.getStringExtra("merID"));
 	}
+
+	@Test
+	public void bindResultAndClickAreTakenWhenSwitchedOffAndOutsideTheHours() {
+		SystemUtil.setPreferenceBooleanData(app, "NOTIFYON", false);
+		hours(app, 1, 2);
+		PushManager.startWork(app, 0, PushUtil.getMetaValue(app, "baidu_push_api_key"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(SystemUtil.getPreferenceData(app, "channel_id", "").isEmpty());
+		notificationClickOpensTheMerchant();
+	}
 }

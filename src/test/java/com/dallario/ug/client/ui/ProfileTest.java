@@ -143,6 +143,7 @@ public class ProfileTest {
 	@Test
 	public void anEndedSessionLogsInAgainAndRetries() throws Exception {
 		String endSession = "logout?sessionID=" + app.getUserInf().sessionID;
+		ShadowToast.reset();
 		server(endSession);
 		chooseGender(R.id.gender_man_btn, "男");
 
@@ -162,8 +163,24 @@ public class ProfileTest {
 				shadowOf(profile).getNextStartedActivity()).setup().get();
 		changePassword(pwd, "secret01", "secret03");
 		TestSupport.waitFor(pwd::isFinishing);
+		// only the retry's outcome is reported, no "修改失败" before it
+		assertEquals(0, ShadowToast.shownToastCount());
 		assertTrue(login("secret03"));
 		assertEquals("男", app.getUserInf().gender);
+	}
+
+	@Test
+	public void anEndedSessionWithNoSavedAccountOrAWrongSavedPasswordSaysItFailed() throws Exception {
+		server("logout?sessionID=" + app.getUserInf().sessionID);
+		for (String saved : new String[] { "", name }) {
+			SystemUtil.setPreferenceStringData(app, "LOGINNAME", saved);
+			SystemUtil.setPreferenceStringData(app, "PASSWORD", saved.isEmpty() ? "" : HttpRequest.Base64.encode("wrong01"));
+			ShadowToast.reset();
+			profile.findViewById(R.id.gender_layout).performClick();
+			click(R.id.gender_woman_btn);
+			TestSupport.waitFor(() -> "修改失败".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse("女".equals(text(R.id.user_gender_text)));
+		}
 	}
 
 	/** Logs in on the login screen; false when it says the name or password is wrong. */

@@ -137,6 +137,14 @@ public class StartTest {
 		assertEquals(RecommendActivity.class.getName(), pressStart().getComponent().getClassName());
 	}
 
+	@Test
+	public void recordUsedCountOpensTheGuideFirstThenTheSplash() {
+		UgApplication.getInstance().recordUsedCount();
+		assertEquals(GuideAcitivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		UgApplication.getInstance().recordUsedCount();
+		assertEquals(StartpageAcitivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+	}
+
 	/** Starts the splash as a tap on the launcher icon does. */
 	private Activity launch() {
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

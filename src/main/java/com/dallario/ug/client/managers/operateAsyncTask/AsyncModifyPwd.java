@@ -85,7 +85,6 @@ public class AsyncModifyPwd extends BaseAsyncTask{
 			if(resultCode == -1){
 				return false;
 			}else if (resultCode == SESSION_INVALID) {
-				isNeedFetchNewSession = true;
 				checkUserAccount();
 				return false;
 			}
@@ -112,7 +111,10 @@ public class AsyncModifyPwd extends BaseAsyncTask{
 		} else {
 			resultMessage.what = STATE_INVOKE_ERROR;
 		} 
-		handler.sendMessage(resultMessage);
+		// 已重新登录时，结果由重试发出
+		if (!isNeedFetchNewSession) {
+			handler.sendMessage(resultMessage);
+		}
 
 	}
 
@@ -144,7 +146,8 @@ public class AsyncModifyPwd extends BaseAsyncTask{
 				"channel_id", "");
 
 
-		if (!loginName.equals("") || !passWord.equals("")) {
+		if (!loginName.equals("") && !passWord.equals("")) {
+			isNeedFetchNewSession = true;
 			UserData loginData = new UserData();
 			loginData.setUserAccount(loginName);
 			loginData.setUserPswd(passWord);
@@ -164,6 +167,7 @@ public class AsyncModifyPwd extends BaseAsyncTask{
 			super.handleMessage(msg);
 
 			switch (msg.what) {
+			case AsyncLoginTask.LOGIN_NAME_ERROR:
 			case 2:// 登录时发生错误
 
 				Message resultMessagerror = new Message();

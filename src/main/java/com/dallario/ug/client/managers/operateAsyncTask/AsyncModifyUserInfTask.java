@@ -102,7 +102,6 @@ public class AsyncModifyUserInfTask extends BaseAsyncTask{
 			if(resultCode == -1){
 				return false;
 			}else if (resultCode == SESSION_INVALID) {
-				isNeedFetchNewSession = true;
 				checkUserAccount();
 				return false;
 			}
@@ -152,7 +151,8 @@ public class AsyncModifyUserInfTask extends BaseAsyncTask{
 		String channel_id=SystemUtil.getPreferenceData(context,
 				"channel_id", "");
 
-		if (!loginName.equals("") || !passWord.equals("")) {
+		if (!loginName.equals("") && !passWord.equals("")) {
+			isNeedFetchNewSession = true;
 			UserData loginData = new UserData();
 			loginData.setUserAccount(loginName);
 			loginData.setUserPswd(passWord);
@@ -172,6 +172,7 @@ public class AsyncModifyUserInfTask extends BaseAsyncTask{
 			super.handleMessage(msg);
 
 			switch (msg.what) {
+			case AsyncLoginTask.LOGIN_NAME_ERROR:
 			case 2:// 登录时发生错误
 
 				Message resultMessagerror = new Message();

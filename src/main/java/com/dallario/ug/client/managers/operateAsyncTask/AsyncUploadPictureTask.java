@@ -89,12 +89,11 @@ public class AsyncUploadPictureTask extends BaseAsyncTask {
 					if (resultCode == -1) {
 						return false;
 					}
-					// Returning false makes onPostExecute send STATE_INVOKE_ERROR now; if a login
-					// starts, its retry can later send a second result message.
+					// Returning false makes onPostExecute send STATE_INVOKE_ERROR, unless a login
+					// starts: then its retry sends the one result message.
 					if (resultCode == SESSION_INVALID) {
 						// 重新登录后的重试要再次读取本地图片
 						this.requestData.setHeadImage(imageUrl);
-						this.isNeedFetchNewSession = true;
 						checkUserAccount();
 						return false;
 					}
@@ -120,7 +119,9 @@ public class AsyncUploadPictureTask extends BaseAsyncTask {
 		} else {
 			resultMessage.what = STATE_INVOKE_ERROR;
 		}
-		handler.sendMessage(resultMessage);
+		if (!this.isNeedFetchNewSession) {
+			handler.sendMessage(resultMessage);
+		}
 	}
 
 	public static final int STATE_INVOKE_BEGINNING = 1;
@@ -170,6 +171,7 @@ public class AsyncUploadPictureTask extends BaseAsyncTask {
 				}.start();
 				AsyncUploadPictureTask.this.isNeedFetchNewSession = false;
 				break;
+			case AsyncLoginTask.LOGIN_NAME_ERROR:
 			case 2:
 				Message resultMessagerror = new Message();
 				resultMessagerror.what = STATE_INVOKE_ERROR;
@@ -181,9 +183,8 @@ public class AsyncUploadPictureTask extends BaseAsyncTask {
 	};
 
 	/**
-	 * A login is only started when the stored name or password is non-empty; otherwise nothing
-	 * follows the error already reported. The UDID, default "-1", is set on the application either
-	 * way.
+	 * A login is only started when the stored name and password are non-empty; otherwise the error
+	 * is reported at once. The UDID, default "-1", is set on the application either way.
 	 */
 	private void checkUserAccount() {
 		String loginName = SystemUtil.getPreferenceData(this.context,
@@ -200,7 +201,8 @@ public class AsyncUploadPictureTask extends BaseAsyncTask {
 		String channel_id = SystemUtil.getPreferenceData(context,
 				"channel_id", "");
 
-		if (!loginName.equals("") || !passWord.equals("")) {
+		if (!loginName.equals("") && !passWord.equals("")) {
+			this.isNeedFetchNewSession = true;
 			UserData loginData = new UserData();
 			loginData.setUserAccount(loginName);
 			loginData.setUserPswd(passWord);
