@@ -163,6 +163,10 @@ public class GoodsDetailActivity extends FragmentActivity implements View.OnClic
 			break;
 		//点赞
 		case R.id.goodsatt_layout:
+			// Nothing is liked or shared until an item has loaded (offline, failed or no such item).
+			if (data == null) {
+				break;
+			}
 			goodsName=data.goodName;
 			// A return of 0 counts as a new like. Any other value means this item was already
 			// liked locally, so the count and the server call are skipped.
@@ -191,6 +195,9 @@ public class GoodsDetailActivity extends FragmentActivity implements View.OnClic
 		case R.id.goodsshare_layout:
 			// Built from fields of data, so a successful load (handler case 1) must have happened
 			// first.
+			if (data == null) {
+				break;
+			}
 			shareContent=new StringBuilder().append(data.goodName).append("：").append(data.goodsInf).append("现价 : ￥").append(data.newPic).append(" ，原价 : ￥").append(data.oldPic).append("。活动时间：").append(data.time).append("。地址：").append(data.address).append("。").toString();
 			
 			mController.setShareContent(shareContent);
@@ -338,7 +345,10 @@ public class GoodsDetailActivity extends FragmentActivity implements View.OnClic
 		}
 	};
 	private void addWXPlatform(){
-	    // Only the first image is shared, so mList must hold at least one entry.
+	    // Only the first image is shared; an item without images leaves the share media unchanged.
+	    if (mList.isEmpty()) {
+	        return;
+	    }
 	    UMImage mUMImgBitmap = new UMImage( this,mList.get(0).imageUrl);//直接加载图片
 	    mUMImgBitmap.setTitle("分享到微信");
 	    

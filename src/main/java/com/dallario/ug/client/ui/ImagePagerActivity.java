@@ -46,7 +46,9 @@ public class ImagePagerActivity extends BaseActivity {
 		setContentView(R.layout.bigimage);
 
 		intiView();
-
+		if (savedInstanceState != null) {
+			mViewPager.setCurrentItem(savedInstanceState.getInt(STATE_POSITION));
+		}
 	}
 
 	private void intiView() {
@@ -206,6 +208,7 @@ public class ImagePagerActivity extends BaseActivity {
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putInt(STATE_POSITION, mViewPager.getCurrentItem());
 	}
 	

@@ -233,8 +233,8 @@ public class MarketActivity extends FragmentActivity implements View.OnClickList
 			// Passed as a one-element list under "merchantList" with searchNearBy 0. The bundle
 			// can carry it only if Market itself is Serializable.
 			Market temp=new Market();
-			temp.marketLon = this.markList.marketLat;
-			temp.marketLat = this.markList.marketLon;
+			temp.marketLat = this.markList.marketLat;
+			temp.marketLon = this.markList.marketLon;
 			temp.marketName = this.markList.marketName;
 			temp.promotionAdd = this.markList.promotionAdd;
 			tempList.add(temp);

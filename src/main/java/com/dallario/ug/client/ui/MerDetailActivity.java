@@ -351,6 +351,9 @@ public class MerDetailActivity extends BaseActivity implements View.OnClickListe
 		requstData.setMerGoodsType(goodsType);
 		requstData.setPageIndex(pageIndex);
 		if (!SystemUtil.isNetworkAvailable(MerDetailActivity.this) && !SystemUtil.isWifiAvailable(MerDetailActivity.this)) {
+			// As after a failed request: a pull ends, and the page it asked for stays the one that
+			// the retry button loads.
+			mPullRefreshScrollView.onRefreshComplete();
 			noDataLayout.setVisibility(View.VISIBLE);
 			noDataText.setText(getString(R.string.network_isno_connect));
 		} else {
@@ -459,9 +462,9 @@ public class MerDetailActivity extends BaseActivity implements View.OnClickListe
 
 			case R.id.detail_tel:
 				MobclickAgent.onEvent(this, UmengStatistical.SHOP_PHONE);
-				// An empty number shows a toast instead of opening the dialer. ACTION_DIAL only
-				// fills in the number and does not place the call.
-				if (!detail.mobile.equals("")) {
+				// An empty number, or none while the detail has not loaded, shows a toast instead of
+				// opening the dialer. ACTION_DIAL only fills in the number and does not place the call.
+				if (detail.mobile != null && !detail.mobile.equals("")) {
 					Uri uri = Uri.parse("tel:" + detail.mobile);
 					Intent intent = new Intent(Intent.ACTION_DIAL, uri);
 					startActivity(intent);

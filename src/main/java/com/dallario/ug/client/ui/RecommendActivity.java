@@ -250,7 +250,7 @@ public class RecommendActivity extends SlidingFragmentActivity implements View.O
 				images_ga.setAdapter(adapter);
 				LinearLayout pointLinear = (LinearLayout) findViewById(R.id.gallery_point_linear);
 				// 为每个图片做一个点，第一张图片的点显示为当前点
-				if(!isPullDown){
+				if(pointLinear.getChildCount() == 0){
 					for (int i = 0; i < pagerList.size(); i++) {
 						ImageView pointView = new ImageView(RecommendActivity.this);
 
@@ -299,8 +299,8 @@ public class RecommendActivity extends SlidingFragmentActivity implements View.O
 					mGridView.setNumColumns(data.size());//初始化业务ListView
 					
 					// The offline path follows the same rule as the online one: indicators are
-					// built once and reused on refresh.
-					if(!isPullDown){
+					// built by the first load that brings businesses and reused on refresh.
+					if(viewList.isEmpty()){
 						for (int i = 0; i < data.size(); i++) {
 							view = new View(RecommendActivity.this);
 							view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
@@ -433,12 +433,22 @@ public class RecommendActivity extends SlidingFragmentActivity implements View.O
 			if (action.equals(UGContants.ATTENTION_NOTIFY_NEW)) {
 				msgImage.setVisibility(View.VISIBLE);
 				MediaPlayer mPlayer = MediaPlayer.create(context,R.raw.notificationsound);
-				try{
-					mPlayer.prepare();
-				}catch (Exception e) {
-					e.printStackTrace();
+				// create gives null when the sound cannot be played; each player is released once
+				// its sound has played.
+				if (mPlayer != null) {
+					try{
+						mPlayer.prepare();
+					}catch (Exception e) {
+						e.printStackTrace();
+					}
+					mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+						@Override
+						public void onCompletion(MediaPlayer mp) {
+							mp.release();
+						}
+					});
+					mPlayer.start();
 				}
-				mPlayer.start();
 			}
 			if (action.equals(UGContants.MESSAGE_RECOMMEND_IMG)) {
 				msgImage.setVisibility(View.GONE);
@@ -658,6 +668,7 @@ public class RecommendActivity extends SlidingFragmentActivity implements View.O
 				break;
 			case NO_NETWORKS_FOUND:
 				mPullRefreshListView.onRefreshComplete();
+				isPullDown = false;
 				ToastUtil.showLongToast(RecommendActivity.this, getResources().getString(R.string.network_isno_connect));
 				break;
 			default:

@@ -359,8 +359,9 @@ public class RouteActivity extends BaseActivity implements View.OnClickListener{
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) { //覆写返回键事件
-		// This finishes with the slide-out animation and still passes the key on to super.
-		if(keyCode == event.KEYCODE_BACK){
+		// Unless the drawer is open, this finishes with the slide-out animation; the key still
+		// goes on to super, whose onBackPressed closes an open drawer first.
+		if(keyCode == event.KEYCODE_BACK && !mSlidingDrawer.isOpened()){
 			finish();
 			overridePendingTransition(R.anim.push_right_out, R.anim.push_right_in);
 		}

@@ -150,8 +150,8 @@ public class SearchByMapActivity extends BaseActivity implements
 		if (mList != null && mList.size() > 0) {
 			// Degrees are scaled to integer microdegrees and the cast truncates, e.g. 39.915123
 			// becomes 39915123.
-			merPoint = new GeoPoint((int) (mList.get(0).marketLon * 1e6),
-					(int) (mList.get(0).marketLat * 1e6));
+			merPoint = new GeoPoint((int) (mList.get(0).marketLat * 1e6),
+					(int) (mList.get(0).marketLon * 1e6));
 			mCurItem = new OverlayItem(merPoint, mList.get(0).marketName,
 					mList.get(0).marketName);
 			mCurItem.setMarker(getResources().getDrawable(R.drawable.poi_red));
@@ -335,9 +335,11 @@ public class SearchByMapActivity extends BaseActivity implements
 			myLocationOverlay.setData(locData);
 			mMapView.refresh();
 
-			// cPoints grows by two entries on each fix, so the fitted view covers every position
-			// received so far.
-			cPoints.add(merPoint);
+			// cPoints grows by two entries on each fix (one without a market), so the fitted view
+			// covers every position received so far.
+			if (merPoint != null) {
+				cPoints.add(merPoint);
+			}
 			cPoints.add(myLocalPoint);
 			fitPoints(cPoints);
 

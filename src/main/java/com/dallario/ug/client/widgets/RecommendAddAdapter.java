@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Gallery;
 import android.widget.ImageView;
@@ -86,11 +87,11 @@ public class RecommendAddAdapter extends BaseAdapter {
 		}
 		imageLoader.displayImage(img.imageUrl, viewHolder.rec_img, options);
 		// FIT_XY stretches the image to the view, ignoring its aspect ratio. The context must be a
-		// RecommendActivity, and its point view is updated on every bind, so it follows the
-		// position bound last.
+		// RecommendActivity, and its point view is set on every bind to the gallery's selected
+		// item, not to the neighbour being bound.
 		viewHolder.rec_img.setScaleType(ImageView.ScaleType.FIT_XY);
-		((RecommendActivity) context).changePointView(position
-				% recList.size());
+		((RecommendActivity) context).changePointView(((AdapterView<?>) parent)
+				.getSelectedItemPosition());
 		return convertView;
 	}
 

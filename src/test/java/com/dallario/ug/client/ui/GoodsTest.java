@@ -2,13 +2,18 @@ package com.dallario.ug.client.ui;
 
 import static com.dallario.ug.client.ui.MarketTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 
 import com.dallario.ug.client.TestSupport;
+import com.sun.net.httpserver.HttpServer;
 import com.umeng.socialize.controller.UMSocialService;
 
 import org.junit.Before;
@@ -78,5 +83,30 @@ public class GoodsTest {
 		ShadowToast.reset();
 		activity.findViewById(R.id.goodsshare_layout).performClick();
 		TestSupport.waitFor(() -> "分享成功!".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void anItemWithoutImagesIsSharedWithoutOne() throws Exception {
+		HttpServer server = MarketTest.serve("getGoodsInfo",
+				"{\"ResponseStatus\":0,\"ResponseData\":[{\"goodsName\":\"旧款\",\"S_num\":\"2\",\"C_num\":\"0\",\"goodsImgs\":[]}]}");
+		try {
+			Activity activity = open("599", "旧款").get();
+			share(activity);
+			assertEquals(3, count(activity, R.id.goods_share));
+		} finally {
+			server.stop(0);
+		}
+	}
+
+	@Test
+	public void withoutNetworkLikeAndShareDoNothing() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		Activity activity = MarketTest.start(GoodsDetailActivity.class, "GoodsID", "501");
+		activity.findViewById(R.id.goodsatt_layout).performClick();
+		activity.findViewById(R.id.goodsshare_layout).performClick();
+		assertEquals(0, count(activity, R.id.goods_attention));
+		assertNull(ShadowToast.getLatestToast());
 	}
 }

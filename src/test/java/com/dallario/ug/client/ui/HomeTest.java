@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -25,6 +26,7 @@ import com.dallario.ug.client.TestSupport;
 import com.dallario.ug.client.db.UgDatabase;
 import com.dallario.ug.client.db.UgDbContent;
 import com.dallario.ug.client.utilities.SystemUtil;
+import com.dallario.ug.client.utilities.UGContants;
 import com.dallario.ug.client.widgets.PullToRefreshListView;
 import com.sun.net.httpserver.HttpServer;
 import com.umeng.update.UmengUpdateAgent;
@@ -38,10 +40,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetSocketAddress;
 import java.security.Permission;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The home screen: ads, business-circle tabs and their malls and merchants, from the server or stored. */
 @RunWith(RobolectricTestRunner.class)
@@ -299,5 +305,38 @@ public class HomeTest {
 		}
 		assertTrue(home.isFinishing());
 		assertEquals("com.ug.NetworkStateService", shadowOf(app).getNextStoppedService().getAction());
+	}
+
+	@Test
+	public void afterAFailedLoadAPullDownOfflineShowsWhatWasStoredAndTheRetryShowsItLoads() throws Exception {
+		startLoaded();
+		HttpServer garbled = MarketTest.serve("getIndexAds", "{\"ResponseStatus\":0,\"ResponseData\":[0]}");
+		try {
+			home = Robolectric.buildActivity(RecommendActivity.class).setup().get();
+			TestSupport.waitFor(() -> panel() == View.VISIBLE);
+		} finally {
+			garbled.stop(0);
+		}
+		SystemUtil.setPreferenceStringData(app, "IP", "127.0.0.1");
+		setOffline(true);
+		pullDown();
+		assertEquals(3, dots().getChildCount());
+		assertEquals(0, markedTab());
+		TestSupport.waitFor(() -> app.getString(R.string.network_isno_connect).equals(ShadowToast.getTextOfLatestToast()));
+
+		setOffline(false);
+		ShadowDialog.reset();
+		home.findViewById(R.id.no_data_btn).performClick();
+		TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+	}
+
+	@Test
+	public void eachNotificationSoundIsReleasedOnceItHasPlayed() {
+		List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+		home = Robolectric.buildActivity(RecommendActivity.class).setup().get();
+		app.sendBroadcast(new Intent(UGContants.ATTENTION_NOTIFY_NEW));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
 	}
 }

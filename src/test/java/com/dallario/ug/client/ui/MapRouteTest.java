@@ -1,6 +1,7 @@
 package com.dallario.ug.client.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.PopupWindow;
+import android.widget.SlidingDrawer;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
@@ -25,6 +27,7 @@ import com.baidu.mapapi.map.RouteOverlay;
 import com.baidu.mapapi.map.TransitOverlay;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.dallario.ug.client.TestSupport;
+import com.dallario.ug.client.entities.Market;
 import com.dallario.ug.client.entities.MyGeoPoint;
 
 import org.junit.Before;
@@ -34,6 +37,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
 
 /** The map of a mall or merchant, and the routes to it by car, bus and on foot. */
 @RunWith(RobolectricTestRunner.class)
@@ -134,12 +140,16 @@ public class MapRouteTest {
 		assertTrue(search.isFinishing());
 	}
 
-	@Test
-	public void transitAndWalkingRoutesOnTheirButtons() {
-		// as the map's bubble starts it
-		RouteActivity route = Robolectric.buildActivity(RouteActivity.class,
+	/** The route from the device to the mall, as the map's bubble starts it. */
+	private RouteActivity routeToTheMall() {
+		return Robolectric.buildActivity(RouteActivity.class,
 				new Intent(app, RouteActivity.class).putExtra("BAIDU_MAP_MYLOCATION", new MyGeoPoint(ME))
 						.putExtra("BAIDU_MAP_MERPOINT", new MyGeoPoint(MALL))).setup().get();
+	}
+
+	@Test
+	public void transitAndWalkingRoutesOnTheirButtons() {
+		RouteActivity route = routeToTheMall();
 		route.findViewById(R.id.route_TransitBtn).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		MapView map = route.findViewById(R.id.route_mapView);
@@ -164,11 +174,35 @@ public class MapRouteTest {
 	public void noFixYetFindsNoRoute() {
 		SearchByMapActivity search = mapFrom(MerDetailActivity.class, "merID", "305",
 				R.id.detail_merName);
+		@SuppressWarnings("unchecked")
+		Market place = ((List<Market>) search.getIntent().getSerializableExtra("merchantList")).get(0);
+		assertEquals(30.5066, place.marketLat, 1e-6);
 		tap(search.findViewById(R.id.bmapView), new GeoPoint(30506600, 114412100));
 		latestBubble().performClick();
 		RouteActivity route = next(RouteActivity.class);
 		assertNull(start(route));
 		assertEquals("抱歉，未找到结果", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, ((MapView) route.findViewById(R.id.route_mapView)).getOverlays().size());
+	}
+
+	@Test
+	public void backClosesAnOpenTransitDrawerFirst() {
+		RouteActivity route = routeToTheMall();
+		route.findViewById(R.id.route_TransitBtn).performClick();
+		SlidingDrawer plans = route.findViewById(R.id.route_detailLayout);
+		plans.open();
+		HomeTest.back(route);
+		assertFalse(route.isFinishing());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertFalse(plans.isOpened());
+		HomeTest.back(route);
+		assertTrue(route.isFinishing());
+	}
+
+	@Test
+	public void withoutAPlaceTheMapStillTakesTheFix() {
+		setDevicePosition(ME);
+		SearchByMapActivity search = Robolectric.buildActivity(SearchByMapActivity.class).setup().get();
+		assertEquals(View.GONE, search.findViewById(R.id.map_image).getVisibility());
 	}
 }

@@ -18,7 +18,9 @@ import android.widget.TextView;
 
 import com.dallario.ug.client.TestSupport;
 import com.dallario.ug.client.entities.Market;
+import com.dallario.ug.client.utilities.SystemUtil;
 import com.dallario.ug.client.widgets.photoview.PhotoView;
+import com.sun.net.httpserver.HttpServer;
 import com.umeng.socialize.controller.UMSocialService;
 
 import org.junit.Before;
@@ -27,8 +29,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.net.URL;
 import java.util.List;
 
 /** The mall screen, an event's goods and the image viewer, against the server stand-in's data. */
@@ -105,8 +112,8 @@ public class MarketTest {
 		@SuppressWarnings("unchecked")
 		Market place = ((List<Market>) next().getSerializableExtra("merchantList")).get(0);
 		assertEquals("江汉路百货", place.marketName);
-		// the map reads the latitude from marketLon (see SearchByMapActivity)
-		assertEquals(30.5802, place.marketLon, 1e-6);
+		assertEquals(30.5802, place.marketLat, 1e-6);
+		assertEquals(114.2905, place.marketLon, 1e-6);
 	}
 
 	@Test
@@ -154,5 +161,47 @@ public class MarketTest {
 		assertTrue(pager.getChildAt(0).findViewById(R.id.image) instanceof PhotoView);
 		pager.setCurrentItem(1);
 		assertEquals("2/2", text(viewer, R.id.imageIndex));
+	}
+
+	/**
+	 * Points the app at a server on 127.0.0.2 that gives the answer to the method and passes every
+	 * other request on to the server stand-in.
+	 */
+	static HttpServer serve(String method, String answer) throws IOException {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.2", 81), 0);
+		server.createContext("/", exchange -> {
+			String uri = exchange.getRequestURI().toString();
+			byte[] body = answer.getBytes("UTF-8");
+			if (!uri.contains("/" + method + "?")) {
+				try (InputStream in = new URL("http://127.0.0.1:81" + uri).openStream()) {
+					body = in.readAllBytes();
+				}
+			}
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		server.start();
+		SystemUtil.setPreferenceStringData(RuntimeEnvironment.getApplication(), "IP", "127.0.0.2");
+		return server;
+	}
+
+	@Test
+	public void postersAndTheViewerKeepTheirPlaceOverARotation() {
+		ActivityController<MarketActivity> screen = Robolectric.buildActivity(MarketActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), MarketActivity.class).putExtra("mid", "12")).setup();
+		TestSupport.waitFor(() -> text(screen.get(), R.id.mar_title).equals("光谷广场购物中心"));
+		screen.recreate();
+		ViewPager posters = (ViewPager) screen.get().findViewById(R.id.pager);
+		TestSupport.waitFor(() -> posters.getChildCount() > 0);
+		posters.getChildAt(0).findViewById(R.id.bg_imageview).performClick();
+		Intent big = next();
+		assertEquals(2, ((List<?>) big.getSerializableExtra("imageurl")).size());
+
+		ActivityController<ImagePagerActivity> viewer = Robolectric.buildActivity(ImagePagerActivity.class, big).setup();
+		int other = 1 - big.getIntExtra("defaultImage", 0);
+		((ViewPager) viewer.get().findViewById(R.id.pager)).setCurrentItem(other);
+		viewer.recreate();
+		assertEquals(other + 1 + "/2", text(viewer.get(), R.id.imageIndex));
 	}
 }

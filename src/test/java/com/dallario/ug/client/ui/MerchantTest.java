@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.AdapterView;
@@ -19,6 +21,7 @@ import android.widget.TextView;
 import com.dallario.ug.client.TestSupport;
 import com.dallario.ug.client.widgets.PullToRefreshScrollView;
 import com.renn.rennsdk.http.HttpRequest;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,6 +61,19 @@ public class MerchantTest {
 		return message;
 	}
 
+	/** A finger pulls the page up at its bottom and lifts. */
+	private static PullToRefreshScrollView pullUp(Activity activity) {
+		PullToRefreshScrollView pull = (PullToRefreshScrollView) activity.findViewById(R.id.main_pull_refresh_view);
+		ScrollView scroll = pull.getRefreshableView();
+		scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+		long t = SystemClock.uptimeMillis();
+		for (int y = 400; y >= 100; y -= 20) {
+			int action = y == 400 ? MotionEvent.ACTION_DOWN : y > 100 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 50, y, 0));
+		}
+		return pull;
+	}
+
 	@Test
 	public void merchantLoadsItsOfferAndGoodsByTypeAndPullsTheNextPage() {
 		Activity activity = merchant("305");
@@ -68,14 +84,7 @@ public class MerchantTest {
 		assertEquals("全场八折\n活动时间 : 2013-10-01 ~ 2013-10-07。", text(info, R.id.dis_detail_contentTv));
 
 		// a pull up at the bottom of the page loads the second page of new goods
-		PullToRefreshScrollView pull = (PullToRefreshScrollView) activity.findViewById(R.id.main_pull_refresh_view);
-		ScrollView scroll = pull.getRefreshableView();
-		scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
-		long t = SystemClock.uptimeMillis();
-		for (int y = 400; y >= 100; y -= 20) {
-			int action = y == 400 ? MotionEvent.ACTION_DOWN : y > 100 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
-			pull.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 50, y, 0));
-		}
+		pullUp(activity);
 		TestSupport.waitFor(() -> grid(activity).getCount() == 8);
 
 		// clearance and new goods from the tabs in the page and from the pinned copy on top
@@ -120,5 +129,28 @@ public class MerchantTest {
 		TestSupport.waitFor(() -> "您已关注过该商家".equals(ShadowToast.getTextOfLatestToast()));
 		// the server counted the one follow
 		assertEquals(followers + 1 + " ", text(merchant("306"), R.id.detail_att_count));
+	}
+
+	@Test
+	public void aPullWithoutNetworkEnds() {
+		Activity activity = merchant("305");
+		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		PullToRefreshScrollView pull = pullUp(activity);
+		assertEquals(activity.getString(R.string.network_isno_connect), text(activity, R.id.no_mer_text));
+		assertEquals(0, pull.getScrollY());
+	}
+
+	@Test
+	public void withoutItsDetailThePhoneRowHasNoNumber() throws Exception {
+		HttpServer server = MarketTest.serve("getMerchantByID", "{\"ResponseStatus\":1}");
+		try {
+			Activity activity = start(MerDetailActivity.class, "merID", "305");
+			TestSupport.waitFor(() -> grid(activity).getCount() > 0 && !ShadowDialog.getLatestDialog().isShowing());
+			activity.findViewById(R.id.detail_tel).performClick();
+			assertEquals(activity.getString(R.string.no_phone), ShadowToast.getTextOfLatestToast());
+		} finally {
+			server.stop(0);
+		}
 	}
 }

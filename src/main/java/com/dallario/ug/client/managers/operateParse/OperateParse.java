@@ -571,8 +571,8 @@ public class OperateParse {
 							detailInf.merTro = json.optString("merTro", "");
 							detailInf.merLogo = json.optString("merLogo", "");
 							detailInf.mobile = json.optString("mobile", "");
-							detailInf.merLat = json.optDouble("lon");
-							detailInf.merLon = json.optDouble("lat");
+							detailInf.merLat = json.optDouble("lat");
+							detailInf.merLon = json.optDouble("lon");
 							detailInf.merCity = json.optString("merCity", "");
 							detailInf.address = json.optString("address", "");
 							// optInt without a default gives 0 for a missing shareNum or

@@ -50,8 +50,9 @@ public final class ImageFragment extends Fragment {
 	}
 
 	/**
-	 * Must be called before the view is created. position must be a valid index, or get throws.
-	 * URLs are appended, so a second call adds them again.
+	 * Must be called before the view is created; a fragment the fragment manager recreates calls
+	 * it from onCreate with the saved list and position. position must be a valid index, or get
+	 * throws. URLs are appended, so a second call adds them again.
 	 */
 	public void setArguments(List<RecommendViewPager> mRecommendImages,
 			int position) {
@@ -66,6 +67,10 @@ public final class ImageFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			setArguments((List<RecommendViewPager>) savedInstanceState.getSerializable("images"),
+					savedInstanceState.getInt("position"));
+		}
 		// onCreate runs before onCreateView, so options is set when the image is displayed.
 		initDisplayImageOption();
 	}
@@ -84,8 +89,8 @@ public final class ImageFragment extends Fragment {
 		viewHolder.mBgImageView = (ImageView) convertView
 				.findViewById(R.id.bg_imageview);
 
-		// mImageInf is set only by setArguments; without that call this throws
-		// NullPointerException.
+		// mImageInf is set only by setArguments (from onCreate when recreated); without that call
+		// this throws NullPointerException.
 		imageLoader.displayImage(this.mImageInf.imageUrl,
 				viewHolder.mImageView, options);
 
@@ -104,6 +109,8 @@ public final class ImageFragment extends Fragment {
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
+		outState.putSerializable("images", (Serializable) mRecommendImages);
+		outState.putInt("position", position);
 	}
 
 	public void showBigImage() {
