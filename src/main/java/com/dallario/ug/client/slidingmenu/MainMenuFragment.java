@@ -68,6 +68,12 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener {
 	}
 
 	@Override
+	public void onDestroy() {
+		mActivity.unregisterReceiver(mReceiver);
+		super.onDestroy();
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 		layoutInflater = LayoutInflater.from(mActivity);
 		// With a null parent, the layout_* attributes on the root of fragment_menu are not

@@ -179,9 +179,11 @@ public class GuideAcitivity extends BaseActivity {
 			}
 			// Updated after the switch so the branches above still see the previous page.
 			currIndex = arg0;
-			animation.setFillAfter(true);
+			if (animation != null) {
+				animation.setFillAfter(true);
 
-			animation.setDuration(300);
+				animation.setDuration(300);
+			}
 
 		}
 

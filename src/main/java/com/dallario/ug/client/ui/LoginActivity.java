@@ -237,7 +237,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				new SocializeListeners.UMAuthListener() {
 					@Override
 					public void onError(SocializeException e, SHARE_MEDIA platform) {
-
+						mLayout.setVisibility(View.VISIBLE);
+						ToastUtil.show(LoginActivity.this, "授权失败", 2000);
 					}
 
 					@Override
@@ -250,6 +251,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 							getPlatformInfo(type);
 
 						} else {
+							mLayout.setVisibility(View.VISIBLE);
 							ToastUtil.show(LoginActivity.this, "授权失败",
 									2000);
 						}
@@ -285,6 +287,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 							parseUserInfByThirdLogin(info);
 						} else {
 							Log.d("TestData", "发生错误：" + status);
+							mLayout.setVisibility(View.VISIBLE);
+							ToastUtil.showShortToast(LoginActivity.this,
+									getString(R.string.login_failed));
 						}
 					}
 				});

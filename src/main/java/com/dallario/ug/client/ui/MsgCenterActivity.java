@@ -47,9 +47,9 @@ public class MsgCenterActivity extends BaseActivity implements View.OnClickListe
 		actualListView.setDivider(null);
 		actualListView.setOnItemClickListener(onItemListener);
 		msgList = DBUtil.queryMsgData(index, count);
+		mAdapter = new MsgAdapter(this, msgList);
+		actualListView.setAdapter(mAdapter);
 		if (msgList.size() > 0) {
-			mAdapter = new MsgAdapter(this, msgList);
-			actualListView.setAdapter(mAdapter);
 			actualListView.setSelection(actualListView.getAdapter().getCount() - 1);
 		}
 		mPullRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {

@@ -155,7 +155,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			@Override
 			public boolean onTouch(View v,MotionEvent event) {
 				InputMethodManager imm = (InputMethodManager) getSystemService(RegisterActivity.INPUT_METHOD_SERVICE);
-				imm.hideSoftInputFromWindow(RegisterActivity.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+				if (RegisterActivity.this.getCurrentFocus() != null) {
+					imm.hideSoftInputFromWindow(RegisterActivity.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+				}
 				return false;
 			}
 		});

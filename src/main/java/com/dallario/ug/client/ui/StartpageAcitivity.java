@@ -181,6 +181,8 @@ public class StartpageAcitivity  extends BaseActivity{
 					UgApplication.getInstance().setLoginFlag(true);
 					UgApplication.getInstance().setUserInf(user, 1);
 				}
+				if (isFinishing())
+					break;
 				startActivity(new Intent(StartpageAcitivity.this,RecommendActivity.class));
 				StartpageAcitivity.this.finish();
 				break;
@@ -196,6 +198,8 @@ public class StartpageAcitivity  extends BaseActivity{
 			public void run() {
 				try {
 					Thread.sleep(2000);
+					if (isFinishing())
+						return;
 					UgApplication.getInstance().setLoginFlag(false);
 					// The extra key is spelled "isFrist"; a receiver must read that exact key.
 					startActivity(new Intent(StartpageAcitivity.this, LoginActivity.class).putExtra("isFrist",0));
@@ -214,6 +218,8 @@ public class StartpageAcitivity  extends BaseActivity{
 			try {
 				// 2秒后,跳转至推荐界面
 				Thread.sleep(2000);
+				if (isFinishing())
+					return;
 				StartpageAcitivity.this.startActivity(new Intent(StartpageAcitivity.this, RecommendActivity.class));
 				StartpageAcitivity.this.finish();
 			} catch (InterruptedException e) {
@@ -228,6 +234,8 @@ public class StartpageAcitivity  extends BaseActivity{
 			try {
 				// 2秒后,跳转至程序引导界面
 				Thread.sleep(2000);
+				if (isFinishing())
+					return;
 				StartpageAcitivity.this.startActivity(new Intent(StartpageAcitivity.this, GuideAcitivity.class));
 				// The shortcut is requested only on the first-launch path, after the guide is
 				// opened.

@@ -132,12 +132,11 @@ public class UserFeedBackActivity extends BaseActivity implements View.OnClickLi
 				break;
 			case 2:
 				//请求未成功，关闭等待对话框并提示
-				String thanks_a = getResources().getString(R.string.thanks_user);
+				String thanks_a = "提交失败";
 				if (loadingDialog != null && loadingDialog.isShowing()) {
 					loadingDialog.dismiss();
 				}
-				// On failure the same thanks text is shown for 2000 ms, but the screen stays open
-				// so the user can resubmit.
+				// On failure the screen stays open so the user can resubmit.
 				ToastUtil.show(getApplicationContext(), thanks_a, 2000);
 				break;
 			}

@@ -174,4 +174,24 @@ public class LoginTest {
 		assertEquals(View.VISIBLE, login.findViewById(R.id.log_layout).getVisibility());
 		assertFalse(login.isFinishing());
 	}
+
+	@Test
+	public void failedSignInOrRefusedUserInfoShowsTheFormAgain() {
+		// The platform answers without a uid: the sign-in failed.
+		UMSocialService.setAccountForTest("", "逛客", "1", null);
+		Activity login = start(new Intent());
+		login.findViewById(R.id.logintype_sina).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("授权失败", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.VISIBLE, login.findViewById(R.id.log_layout).getVisibility());
+
+		// Signed in, but the account is gone when the app asks for its info: the stand-in answers 401.
+		UMSocialService.setAccountForTest("tp" + System.nanoTime(), "逛客", "1", null);
+		login.findViewById(R.id.logintype_sina).performClick();
+		UMSocialService.setAccountForTest(null, null, null, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.VISIBLE, login.findViewById(R.id.log_layout).getVisibility());
+		assertFalse(login.isFinishing());
+	}
 }

@@ -13,6 +13,7 @@ import android.view.View;
 import com.dallario.ug.client.TestSupport;
 import com.dallario.ug.client.UgApplication;
 import com.dallario.ug.client.db.UgDatabase;
+import com.dallario.ug.client.slidingmenu.MainMenuFragment;
 import com.dallario.ug.client.utilities.UGContants;
 
 import org.junit.After;
@@ -22,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -114,5 +117,24 @@ public class MenuTest {
 		assertEquals(SettingActivity.class.getName(), screen(tap(R.id.menu_setting_layout)));
 		assertEquals(UserFeedBackActivity.class.getName(), screen(tap(R.id.menu_feedback_layout)));
 		assertEquals(AboutUsActivity.class.getName(), screen(tap(R.id.menu_about_layout)));
+	}
+
+	private int menuReceivers() {
+		int n = 0;
+		for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
+			n += wrapper.broadcastReceiver instanceof MainMenuFragment.MessageBroadCast ? 1 : 0;
+		}
+		return n;
+	}
+
+	@Test
+	public void theMenuStopsListeningWhenItsHomeScreenCloses() {
+		int before = menuReceivers();
+		ActivityController<RecommendActivity> other = Robolectric.buildActivity(RecommendActivity.class).setup();
+		assertEquals(before + 1, menuReceivers());
+		other.recreate();
+		assertEquals(before + 1, menuReceivers());
+		other.pause().stop().destroy();
+		assertEquals(before, menuReceivers());
 	}
 }

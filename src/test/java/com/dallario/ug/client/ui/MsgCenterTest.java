@@ -89,15 +89,7 @@ public class MsgCenterTest {
 		assertEquals("本地消息", name(4));
 
 		// The screen opens at its last row; the user scrolls to the top, then pulls down.
-		list.setSelection(0);
-		shadowOf(Looper.getMainLooper()).idle();
-		long t = SystemClock.uptimeMillis();
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
-		for (int y = 100; y <= 450; y += 50) {
-			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 50, y, 0));
-		}
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 50, 450, 0));
-		shadowOf(Looper.getMainLooper()).idle();
+		pullDown();
 		assertEquals(6, list.getCount());
 		assertEquals("优逛国庆出行指南", name(0));
 	}
@@ -140,5 +132,29 @@ public class MsgCenterTest {
 	@Test
 	public void merchantMessageOpensTheMerchant() {
 		assertTapOpens(2, MerDetailActivity.class, "merID", "305");
+	}
+
+	/** Scrolls the list to its top and pulls it down. */
+	private void pullDown() {
+		list.setSelection(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		long t = SystemClock.uptimeMillis();
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
+		for (int y = 100; y <= 450; y += 50) {
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 50, y, 0));
+		}
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 50, 450, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void anEmptyCentreShowsMessagesThatArriveLaterOnAPull() {
+		UgDatabase.getInstance(app).getDb(true).delete("MessageTable", null, null);
+		open();
+		NMessage later = new NMessage();
+		later.setMsgName("本地消息");
+		DBUtil.insertMsgData(Arrays.asList(later));
+		pullDown();
+		assertEquals("本地消息", name(0));
 	}
 }

@@ -2,10 +2,13 @@ package com.dallario.ug.client.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -71,5 +74,14 @@ public class RegisterTest {
 		assertEquals(View.VISIBLE, register.findViewById(R.id.reg_layout).getVisibility());
 		assertFalse(register.isFinishing());
 		assertFalse(app.isLoginFlag);
+	}
+
+	@Test
+	public void touchingTheBackgroundWithNothingFocusedKeepsTheScreen() {
+		View background = register.findViewById(R.id.register_linear);
+		assertNull(register.getCurrentFocus());
+		long t = SystemClock.uptimeMillis();
+		background.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, background.getHeight() - 5, 0));
+		assertFalse(register.isFinishing());
 	}
 }

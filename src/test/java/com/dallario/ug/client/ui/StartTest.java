@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
@@ -203,5 +204,19 @@ public class StartTest {
 			}
 		}
 		return lit;
+	}
+
+	@Test
+	public void theGuideGoesOnAfterARotationOnItsThirdPage() {
+		ActivityController<GuideAcitivity> guide = Robolectric.buildActivity(GuideAcitivity.class).setup();
+		ViewPager pager = (ViewPager) guide.get().findViewById(R.id.viewpager);
+		pager.setCurrentItem(1);
+		pager.setCurrentItem(2);
+
+		guide.recreate();
+		pager = (ViewPager) guide.get().findViewById(R.id.viewpager);
+		assertEquals(2, pager.getCurrentItem());
+		pager.setCurrentItem(3);
+		assertEquals(3, pager.getCurrentItem());
 	}
 }
