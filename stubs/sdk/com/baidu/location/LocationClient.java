@@ -2,7 +2,7 @@
  * Stand-in for the Baidu location SDK's LocationClient (the SDK and its location server are not
  * available). start() reports the device position from Android's LocationManager: the last known
  * position of the GPS provider (when the option opens GPS), else of the network provider, and
- * then every update of those providers. Fixes reach the listeners on the main thread.
+ * then every update of those providers, until stop(). Fixes reach the listeners on the main thread.
  */
 package com.baidu.location;
 
@@ -85,6 +85,12 @@ public class LocationClient {
 				}
 			});
 		}
+	}
+
+	public void stop() {
+		((LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE))
+				.removeUpdates(mUpdateListener);
+		mHandler.removeCallbacksAndMessages(null);
 	}
 
 	private void report(Location location) {

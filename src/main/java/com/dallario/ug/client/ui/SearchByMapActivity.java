@@ -216,7 +216,8 @@ public class SearchByMapActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 
-		// The map view is released before the activity's own teardown.
+		// The location client and the map view are released before the activity's own teardown.
+		mLocClient.stop();
 		mMapView.destroy();
 		super.onDestroy();
 	}

@@ -205,4 +205,12 @@ public class MapRouteTest {
 		SearchByMapActivity search = Robolectric.buildActivity(SearchByMapActivity.class).setup().get();
 		assertEquals(View.GONE, search.findViewById(R.id.map_image).getVisibility());
 	}
+
+	@Test
+	public void leavingTheMapStopsItsFixes() {
+		setDevicePosition(ME);
+		LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		Robolectric.buildActivity(SearchByMapActivity.class).setup().destroy();
+		assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
+	}
 }
