@@ -80,17 +80,17 @@ public class AsyncExitTask extends BaseAsyncTask
 								.getUserInf().sessionID;
 						requestData.setSessionID(session);
 						bResult = modifyUserInf();
+						Message resultMessage = new Message();
+						if (bResult)
+						{
+							resultMessage.what = STATE_INVOKE_PWD_OK;
+							resultMessage.obj = responseData;
+						} else
+							resultMessage.what = STATE_INVOKE_ERROR;
+						handler.sendMessage(resultMessage);
 					}
 				}.start();
 				isNeedFetchNewSession = false;
-				resultMessage = new Message();
-				if (bResult)
-				{
-					resultMessage.what = STATE_INVOKE_PWD_OK;
-					resultMessage.obj = responseData;
-				} else
-					resultMessage.what = STATE_INVOKE_ERROR;
-				handler.sendMessage(resultMessage);
 				break;
 			default:
 				break;
