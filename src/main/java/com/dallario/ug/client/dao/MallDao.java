@@ -45,7 +45,7 @@ public class MallDao {
 
 		for (int i = 0; i < mallArray.size(); i++) {
 			String mallID = mallArray.get(i).getmID(); 			// 商城ID
-			String mallName = mallArray.get(i).getRedc_name(); 	// 商城名
+			String mallName = mallArray.get(i).getRec_name(); 	// 商城名
 			String mallLogo = mallArray.get(i).getRec_log(); 	// 商城Logo
 			String mallImage = mallArray.get(i).getRec_img(); 	// 商城广告图
 			String bcID = mallArray.get(i).getBcID(); 			// 商圈ID
@@ -95,7 +95,7 @@ public class MallDao {
 		public RecommendListData mapRow(Cursor cursor, int rowNum) {
 			RecommendListData mRec = new RecommendListData();
 			mRec.setmID(cursor.getString(cursor.getColumnIndex("mall_id")));			//商城ID
-			mRec.setRedc_name(cursor.getString(cursor.getColumnIndex("mall_name")));
+			mRec.setRec_name(cursor.getString(cursor.getColumnIndex("mall_name")));
 			mRec.setRec_log(cursor.getString(cursor.getColumnIndex("mall_logo")));
 			mRec.setRec_img(cursor.getString(cursor.getColumnIndex("ad_image")));
 			mRec.setType(cursor.getInt(cursor.getColumnIndex("type")));

@@ -31,7 +31,7 @@ public class MessageDao {
 	 * 
 	 * @param msgList 消息列表
 	 */
-	public int InsertMsgData(List<NMessage> msgList) {
+	public int insertMsgData(List<NMessage> msgList) {
 		int isInsertOk = 0;
 
 		if (!UgApplication.mDb.tabIsExist("MessageTable")) {

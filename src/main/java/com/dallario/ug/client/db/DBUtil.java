@@ -70,7 +70,7 @@ public class DBUtil {
 	public static void insertMsgData(List<NMessage> msgList) {
 		// MessageDao and PushDisDao take no Context, unlike the other DAOs in this class.
 		msgDao = new MessageDao();
-		msgDao.InsertMsgData(msgList);
+		msgDao.insertMsgData(msgList);
 	}
 	public static List<NMessage> queryMsgData(int offset, int limit){
 		List<NMessage> temp = new ArrayList<NMessage>();

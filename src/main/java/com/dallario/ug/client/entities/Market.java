@@ -8,7 +8,7 @@ public class Market extends BaseData implements Serializable{
 	private static final long serialVersionUID = 1L;
 	public List<PromotionsDetail> promotionsDetails=new ArrayList<PromotionsDetail>();
 	public List<RecommendViewPager> posterImgUrls=new ArrayList<RecommendViewPager>();
-	public List<Goods> themegGoods=new ArrayList<Goods>();
+	public List<Goods> themeGoods=new ArrayList<Goods>();
 	
 	/**
 	 * promotionsID has no initializer, so it stays null until set, unlike the other strings here.

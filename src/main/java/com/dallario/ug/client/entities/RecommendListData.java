@@ -33,15 +33,12 @@ public class RecommendListData extends BaseData {
 		this.rec_log = rec_log;
 	}
 	
-	/**
-	 * The accessor names say Redc_name, but they read and write the rec_name field.
-	 */
-	public String getRedc_name() {
+	public String getRec_name() {
 		return rec_name;
 	}
 	
-	public void setRedc_name(String redc_name) {
-		this.rec_name = redc_name;
+	public void setRec_name(String rec_name) {
+		this.rec_name = rec_name;
 	}
 	
 	public String getRec_merID() {

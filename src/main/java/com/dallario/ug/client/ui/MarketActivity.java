@@ -161,18 +161,18 @@ public class MarketActivity extends FragmentActivity implements View.OnClickList
 			switch (msg.what) {
 			case 1:
 				// The result replaces markList, so later clicks, sharing and the list item handler
-				// all read this Market. themegGoods and promotionsDetails must be non-null.
+				// all read this Market. themeGoods and promotionsDetails must be non-null.
 				markList = (Market) msg.obj;
 				// Content appears if either list has items. Posters, pager position and title are
 				// set only in this branch, so a result with both lists empty leaves the title
 				// unset.
-				if ((markList.themegGoods.size()>0||markList.promotionsDetails.size()>0)) {
+				if ((markList.themeGoods.size()>0||markList.promotionsDetails.size()>0)) {
 					// mScrollView is assigned in onResume rather than in initView, so this relies
 					// on onResume having run before a result is handled.
 					mScrollView.setVisibility(View.VISIBLE);
 					mGridviewAdapter = new MarketsGridviewAdapter(
 							MarketActivity.this,
-							markList.themegGoods);
+							markList.themeGoods);
 					mGridView.setAdapter(mGridviewAdapter);
 					mListAdapter = new MarketListAdapter(
 							MarketActivity.this,

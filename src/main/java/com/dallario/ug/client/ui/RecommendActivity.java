@@ -336,7 +336,7 @@ public class RecommendActivity extends SlidingFragmentActivity implements View.O
 						// default name and images is shown.
 						RecommendListData noData = new RecommendListData();
 						noData.setmID("");
-						noData.setRedc_name(Rec_name);
+						noData.setRec_name(Rec_name);
 						noData.setRec_log(Rec_log);
 						noData.setRec_img(Rec_img);
 						mallList.add(noData);
@@ -629,7 +629,7 @@ public class RecommendActivity extends SlidingFragmentActivity implements View.O
 					}else{
 						RecommendListData noData = new RecommendListData();
 						noData.setmID("");
-						noData.setRedc_name(Rec_name);
+						noData.setRec_name(Rec_name);
 						noData.setRec_log(Rec_log);
 						noData.setRec_img(Rec_img);
 						mallList.add(noData);
@@ -707,7 +707,7 @@ public class RecommendActivity extends SlidingFragmentActivity implements View.O
 				// Same placeholder as on first load, so the list is never empty.
 				RecommendListData noData = new RecommendListData();
 				noData.setmID("");
-				noData.setRedc_name(Rec_name);
+				noData.setRec_name(Rec_name);
 				noData.setRec_log(Rec_log);
 				noData.setRec_img(Rec_img);
 				mallList.add(noData);
@@ -741,7 +741,7 @@ public class RecommendActivity extends SlidingFragmentActivity implements View.O
 					Intent intent = new Intent(RecommendActivity.this,
 							MerDetailActivity.class);
 					intent.putExtra("merID", data.getmID());
-					intent.putExtra("merName", data.getRedc_name());
+					intent.putExtra("merName", data.getRec_name());
 
 					startActivity(intent);
 					// 有动画

@@ -85,7 +85,7 @@ public class RecommendListAdapter extends BaseAdapter {
 		imageLoader.displayImage(rec_log, viewHolder.rec_logo, options);
 		String rec_img = recommendList.getRec_img();
 		imageLoader.displayImage(rec_img, viewHolder.rec_img, options);
-		viewHolder.rec_name.setText(recommendList.getRedc_name());
+		viewHolder.rec_name.setText(recommendList.getRec_name());
 		return convertView;
 	}
 

@@ -45,7 +45,7 @@ public class DaoTest {
 	private static RecommendListData mall(String id, String name, String bcID, int type) {
 		RecommendListData mall = new RecommendListData();
 		mall.setmID(id);
-		mall.setRedc_name(name);
+		mall.setRec_name(name);
 		mall.setRec_log("http://127.0.0.1/logo" + id + ".png");
 		mall.setRec_img("http://127.0.0.1/ad" + id + ".png");
 		mall.setBcID(bcID);
@@ -79,7 +79,7 @@ public class DaoTest {
 
 		assertEquals(2, malls.size());
 		assertEquals("1", malls.get(0).getmID());
-		assertEquals("光谷广场", malls.get(0).getRedc_name());
+		assertEquals("光谷广场", malls.get(0).getRec_name());
 		assertEquals("http://127.0.0.1/ad1.png", malls.get(0).getRec_img());
 		assertEquals(1, malls.get(1).getType());
 	}

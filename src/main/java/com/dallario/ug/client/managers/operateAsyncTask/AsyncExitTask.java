@@ -25,13 +25,13 @@ public class AsyncExitTask extends BaseAsyncTask
 	protected BaseData responseData = null;
 	protected Handler handler = null;
 	private Context context;
-	private final SystemService mSysTemSerVice;
+	private final SystemService mSystemService;
 
 	public AsyncExitTask(Handler handler, Context context)
 	{
 		this.handler = handler;
 		this.context = context;
-		mSysTemSerVice = new SystemService();
+		mSystemService = new SystemService();
 	}
 
 	/**
@@ -107,7 +107,7 @@ public class AsyncExitTask extends BaseAsyncTask
 
 		try
 		{
-			String result = mSysTemSerVice.UserExit(requestData);
+			String result = mSystemService.UserExit(requestData);
 			OperateParse parse = new OperateParse();
 			int resultCode = parse.UserExitParse(result);
 			if (resultCode == 0)

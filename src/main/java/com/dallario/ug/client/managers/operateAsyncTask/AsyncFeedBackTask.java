@@ -19,11 +19,11 @@ public class AsyncFeedBackTask extends AsyncTask<BaseData, Integer, Boolean> {
 	public static final int STATE_INVOKE_FAILED = 2;
 
 	protected FeedBackData requestData = null;
-	private final SystemService mSysTemSerVice;
+	private final SystemService mSystemService;
 
 	public AsyncFeedBackTask(Handler handler) {
 		this.handler = handler;
-		mSysTemSerVice = new SystemService();
+		mSystemService = new SystemService();
 	}
 
 	public static final int STATE_INVOKE_BEGINNING = 3;
@@ -33,7 +33,7 @@ public class AsyncFeedBackTask extends AsyncTask<BaseData, Integer, Boolean> {
 		requestData = (FeedBackData) param[0];
 		// Nothing here catches exceptions. A throw from the service or the parser leaves
 		// doInBackground, and onPostExecute does not run.
-		String result = mSysTemSerVice.userFeedback(requestData);
+		String result = mSystemService.userFeedback(requestData);
 		OperateParse parse = new OperateParse();
 		boolean isSuccessed = parse.FeedBackParse(result);
 		if (!isSuccessed) {

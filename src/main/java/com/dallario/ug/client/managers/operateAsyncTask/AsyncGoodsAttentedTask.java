@@ -17,16 +17,16 @@ public class AsyncGoodsAttentedTask extends AsyncTask<String, Void, Integer>
 	public AsyncGoodsAttentedTask(Handler handler)
 	{
 		this.handler = handler;
-		mSysTemSerVice = new SystemService();
+		mSystemService = new SystemService();
 	}
 
-	private final SystemService mSysTemSerVice;
+	private final SystemService mSystemService;
 
 	@Override
 	protected Integer doInBackground(String... params)
 	{
 		goodsID = params[0];
-		mSysTemSerVice.AttentionGoods(goodsID);
+		mSystemService.AttentionGoods(goodsID);
 		return null;
 	}
 

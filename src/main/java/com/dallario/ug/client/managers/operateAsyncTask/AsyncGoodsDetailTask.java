@@ -22,12 +22,12 @@ public class AsyncGoodsDetailTask extends BaseAsyncTask
 	protected Goods listResponseData = null;
 	protected Handler handler = null;
 	private String goodSID;
-	private final SystemService mSysTemSerVice;
+	private final SystemService mSystemService;
 
 	public AsyncGoodsDetailTask(Handler handler)
 	{
 		this.handler = handler;
-		mSysTemSerVice = new SystemService();
+		mSystemService = new SystemService();
 	}
 
 	public static final int STATE_INVOKE_BEGINNING = 3;
@@ -40,7 +40,7 @@ public class AsyncGoodsDetailTask extends BaseAsyncTask
 		String resultList;
 		try
 		{
-			resultList = mSysTemSerVice.getGoodsByID(goodSID);
+			resultList = mSystemService.getGoodsByID(goodSID);
 			System.out.println(resultList);
 			OperateParse parse = new OperateParse();
 			Goods data = parse.goodsDetailPase(resultList);

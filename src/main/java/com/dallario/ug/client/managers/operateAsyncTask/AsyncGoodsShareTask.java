@@ -16,16 +16,16 @@ public class AsyncGoodsShareTask extends AsyncTask<String, Void, Integer>
 	public AsyncGoodsShareTask(Handler handler)
 	{
 		this.handler = handler;
-		mSysTemSerVice = new SystemService();
+		mSystemService = new SystemService();
 	}
 
-	private final SystemService mSysTemSerVice;
+	private final SystemService mSystemService;
 
 	@Override
 	protected Integer doInBackground(String... params)
 	{
 		goodsID = params[0];
-		mSysTemSerVice.shareGoods(goodsID);
+		mSystemService.shareGoods(goodsID);
 		return null;
 	}
 

@@ -20,12 +20,12 @@ public class AsyncLoginTask extends BaseAsyncTask
 	protected UserData requestData = null;
 	protected BaseData responseData = null;
 	protected Handler handler = null;
-	private final SystemService mSysTemSerVice;
+	private final SystemService mSystemService;
 
 	public AsyncLoginTask(Handler handler)
 	{
 		this.handler = handler;
-		mSysTemSerVice = new SystemService();
+		mSystemService = new SystemService();
 	}
 
 	/**
@@ -37,7 +37,7 @@ public class AsyncLoginTask extends BaseAsyncTask
 		requestData = (UserData) param[0];
 		try
 		{
-			String result = mSysTemSerVice.getLoginHttpUrl(requestData);
+			String result = mSystemService.getLoginHttpUrl(requestData);
 			OperateParse parse = new OperateParse();
 			User userInf = parse.loginParse(result);
 			if (userInf == null)

@@ -26,11 +26,11 @@ public class AsyncMallDetailTask extends BaseAsyncTask
 	public AsyncMallDetailTask(Handler handler)
 	{
 		this.handler = handler;
-		mSysTemSerVice = new SystemService();
+		mSystemService = new SystemService();
 	}
 
 	public static final int STATE_INVOKE_BEGINNING = 3;
-	private final SystemService mSysTemSerVice;
+	private final SystemService mSystemService;
 
 	@Override
 	protected Boolean doInBackground(Object... param)
@@ -38,7 +38,7 @@ public class AsyncMallDetailTask extends BaseAsyncTask
 		requestData = (String) param[0];
 		try
 		{
-			String result = mSysTemSerVice.getMallDetailList(requestData);
+			String result = mSystemService.getMallDetailList(requestData);
 			OperateParse parse = new OperateParse();
 			List<Goods> data = parse.MallDetailParse(result);
 			// Only a null list or an exception counts as failure. An empty list is reported as

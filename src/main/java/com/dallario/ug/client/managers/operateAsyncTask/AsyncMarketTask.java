@@ -20,12 +20,12 @@ public class AsyncMarketTask extends BaseAsyncTask
 	protected String requestData = null;
 	protected Market responseData = null;
 	protected Handler handler = null;
-	private final SystemService mSysTemSerVice;
+	private final SystemService mSystemService;
 
 	public AsyncMarketTask(Handler handler)
 	{
 		this.handler = handler;
-		mSysTemSerVice = new SystemService();
+		mSystemService = new SystemService();
 	}
 
 	public static final int STATE_INVOKE_BEGINNING = 3;
@@ -36,7 +36,7 @@ public class AsyncMarketTask extends BaseAsyncTask
 		requestData = (String) param[0];
 		try
 		{
-			String result = mSysTemSerVice.getMarketList(requestData);
+			String result = mSystemService.getMarketList(requestData);
 			OperateParse parse = new OperateParse();
 			Market data = parse.MarketParse(result);
 			// A null parse result and any exception both report FAILED. responseData is left

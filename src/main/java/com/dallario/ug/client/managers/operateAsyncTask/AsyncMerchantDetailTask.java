@@ -22,12 +22,12 @@ public class AsyncMerchantDetailTask extends BaseAsyncTask
 	protected MerchantDetailData requestData = null;
 	protected BaseData responseData = null;
 	protected Handler handler = null;
-	private final SystemService mSysTemSerVice;
+	private final SystemService mSystemService;
 
 	public AsyncMerchantDetailTask(Handler handler)
 	{
 		this.handler = handler;
-		mSysTemSerVice = new SystemService();
+		mSystemService = new SystemService();
 	}
 
 	public static final int STATE_INVOKE_BEGINNING = 3;
@@ -41,7 +41,7 @@ public class AsyncMerchantDetailTask extends BaseAsyncTask
 
 		try
 		{
-			String result = mSysTemSerVice.getMerchantByID(requestData);
+			String result = mSystemService.getMerchantByID(requestData);
 			OperateParse parse = new OperateParse();
 			MerchantDetail merchantDetail = parse.merchantDetailPase(result);
 			// A null parse result and any exception both report FAILED. responseData keeps its

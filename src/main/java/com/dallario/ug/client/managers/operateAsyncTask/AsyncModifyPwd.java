@@ -17,10 +17,10 @@ public class AsyncModifyPwd extends BaseAsyncTask{
 	public AsyncModifyPwd(Handler handler, Context context) {
 		this.handler = handler;
 		this.context = context;
-		mSysTemSerVice = new SystemService();
+		mSystemService = new SystemService();
 	}
 
-	private final SystemService mSysTemSerVice;
+	private final SystemService mSystemService;
 
 	/**
 	 *  状态:开始调用
@@ -71,7 +71,7 @@ public class AsyncModifyPwd extends BaseAsyncTask{
 	}
 	private Boolean modifyUserInf(){
 		try {
-			String result = mSysTemSerVice.ModifyPassword(requestData);
+			String result = mSystemService.ModifyPassword(requestData);
 			OperateParse parse =new OperateParse();
 			int resultCode = parse.ModifyInfParse(result);
 			User userInf = new User();

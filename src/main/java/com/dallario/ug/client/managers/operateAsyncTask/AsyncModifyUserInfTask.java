@@ -18,10 +18,10 @@ public class AsyncModifyUserInfTask extends BaseAsyncTask{
 	public AsyncModifyUserInfTask(Handler handler, Context context) {
 		this.handler = handler;
 		this.context = context;
-		mSysTemSerVice = new SystemService();
+		mSystemService = new SystemService();
 	}
 
-	private final SystemService mSysTemSerVice;
+	private final SystemService mSystemService;
 
 	/**
 	 *  状态:开始调用
@@ -90,7 +90,7 @@ public class AsyncModifyUserInfTask extends BaseAsyncTask{
 	
 	private Boolean modifyUserInf(){
 		try {
-			String result = mSysTemSerVice.ModifyCustomInfo(requestData);
+			String result = mSystemService.ModifyCustomInfo(requestData);
 			OperateParse parse =new OperateParse();
 			int resultCode = parse.ModifyInfParse(result);
 			if (resultCode == 0) {

@@ -18,10 +18,10 @@ import java.util.Map;
 public class AsyncRecommendTask extends AsyncTask<BaseData,Integer,Boolean>  {
 	public AsyncRecommendTask(Handler handler) {
 		this.handler = handler;
-		mSysTemSerVice = new SystemService();
+		mSystemService = new SystemService();
 	}
 
-	private final SystemService mSysTemSerVice;
+	private final SystemService mSystemService;
 	/**
 	 * 状态:请求推荐成功
 	 */	
@@ -55,8 +55,8 @@ public class AsyncRecommendTask extends AsyncTask<BaseData,Integer,Boolean>  {
 		
 		requestData = (RecRequestData) data[0];
 		try {
-			String resultview = mSysTemSerVice.getRecommendView(requestData);
-			String resultlist = mSysTemSerVice.getRecommendList(requestData);			
+			String resultview = mSystemService.getRecommendView(requestData);
+			String resultlist = mSystemService.getRecommendList(requestData);			
 			OperateParse parse =new OperateParse();
 			List<RecommendViewPager> viewPage_Data = parse.RecommendViewParse(resultview);
 			RecommendData recList_Data = parse.RecommendParse(resultlist);

@@ -15,10 +15,10 @@ import com.dallario.ug.client.service.SystemService;
 public class AsyncRegisterTask extends BaseAsyncTask{
 	public AsyncRegisterTask(Handler handler) {
 		this.handler = handler;
-		mSysTemSerVice = new SystemService();
+		mSystemService = new SystemService();
 	}
 
-	private final SystemService mSysTemSerVice;
+	private final SystemService mSystemService;
 
 	/**
 	 * 状态:开始调用
@@ -65,7 +65,7 @@ public class AsyncRegisterTask extends BaseAsyncTask{
 	protected Boolean doInBackground(Object... param) {
 		requestData = (UserData) param[0];
 		try {
-			String result = mSysTemSerVice.Register(requestData);
+			String result = mSystemService.Register(requestData);
 			OperateParse parse =new OperateParse();
 			User userInf = parse.RegisterParse(result);
 			if (userInf==null) {

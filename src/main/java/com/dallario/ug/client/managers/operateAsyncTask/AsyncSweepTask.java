@@ -10,10 +10,10 @@ import com.dallario.ug.client.service.SystemService;
 public class AsyncSweepTask extends AsyncTask<String,Integer,Boolean> {
 	public AsyncSweepTask(Handler handler) {
 		this.handler = handler;
-		mSysTemSerVice = new SystemService();
+		mSystemService = new SystemService();
 	}
 
-	private final SystemService mSysTemSerVice;
+	private final SystemService mSystemService;
 	/**
 	 * 状态:完成
 	 */	
@@ -44,7 +44,7 @@ public class AsyncSweepTask extends AsyncTask<String,Integer,Boolean> {
 		userID = param[0];
 		content = param[1];
 		try {
-			String result = mSysTemSerVice.getSweepInfo(userID,content);
+			String result = mSystemService.getSweepInfo(userID,content);
 			
 			System.out.println(result);
 			OperateParse parse =new OperateParse();

@@ -18,11 +18,11 @@ public class AsyncThirdLoginTask extends AsyncTask<BaseData,Integer,Boolean> {
 
 	public AsyncThirdLoginTask(Handler handler) {
 		this.handler = handler;
-		mSysTemSerVice = new SystemService();
+		mSystemService = new SystemService();
 	}
 
 
-	private final SystemService mSysTemSerVice;
+	private final SystemService mSystemService;
 	
 	
 	/**
@@ -65,7 +65,7 @@ public class AsyncThirdLoginTask extends AsyncTask<BaseData,Integer,Boolean> {
 		requestData=(ThirdUserAccountData)param[0];
 		try {
 			
-			String resultUrl = mSysTemSerVice.getLoginThridToServierUrl(requestData);
+			String resultUrl = mSystemService.getLoginThridToServierUrl(requestData);
 			OperateParse parse =new OperateParse();
 			User userInf = parse.LoginThridParse(resultUrl);
 			if (userInf==null) {

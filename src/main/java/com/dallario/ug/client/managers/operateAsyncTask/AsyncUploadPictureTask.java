@@ -36,7 +36,7 @@ public class AsyncUploadPictureTask extends BaseAsyncTask {
 		this.handler = handler;
 		this.context = context;
 		ftpUtil=new FtpUtil();
-		mSysTemSerVice = new SystemService();
+		mSystemService = new SystemService();
 	}
 
 	protected Handler handler = null;
@@ -53,7 +53,7 @@ public class AsyncUploadPictureTask extends BaseAsyncTask {
 		return modifyUserInf();
 	}// 耗时方法在该方法中进行
 
-	private final SystemService mSysTemSerVice;
+	private final SystemService mSystemService;
 	private boolean isNeedFetchNewSession = false;
 
 	/**
@@ -76,7 +76,7 @@ public class AsyncUploadPictureTask extends BaseAsyncTask {
 				if (headImaheUrl != null && headImaheUrl.length() > 0) {
 					// From here on requestData holds the server URL, not the original local URI.
 					this.requestData.setHeadImage(headImaheUrl);
-					String result = mSysTemSerVice
+					String result = mSystemService
 							.ModifyCustomInfo(this.requestData);
 					OperateParse parse = new OperateParse();
 					int resultCode = parse.ModifyInfParse(result);

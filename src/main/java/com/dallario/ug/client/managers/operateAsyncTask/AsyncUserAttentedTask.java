@@ -20,14 +20,14 @@ public class AsyncUserAttentedTask extends AsyncTask<BaseData, Integer, Integer>
 	public static final int STATE_ATTENTED_SUCCESS = 4;
 	public static final int STATE_ATTENTED_FAILED = 5;
 	public static final int STATE_ATTENTED_ALREADY = 6;
-	private static final int ATTENTIN_FAILED = -1;
+	private static final int ATTENTION_FAILED = -1;
 	private static final int ATTENTION_SUCCESS = 0;
 	private static final int ALREADY_ATTENTION = -5;
-	private final SystemService mSysTemSerVice;
+	private final SystemService mSystemService;
 	public AsyncUserAttentedTask(android.os.Handler handler) {
 		super();
 		this.handler = handler;
-		this.mSysTemSerVice = new SystemService();
+		this.mSystemService = new SystemService();
 	}
 
 	protected Handler handler = null;
@@ -38,18 +38,18 @@ public class AsyncUserAttentedTask extends AsyncTask<BaseData, Integer, Integer>
 	protected Integer doInBackground(BaseData... param) {
 		this.requestData = (AttentionData)param[0];
 		try {
-			String result = mSysTemSerVice.AttentionMerchant(this.requestData);
+			String result = mSystemService.AttentionMerchant(this.requestData);
 			OperateParse parse = new OperateParse();
 			parse.UserAttentionParse(result);
-			if (parse.UserAttentionParse(result) == ATTENTIN_FAILED) {
-				return ATTENTIN_FAILED;
+			if (parse.UserAttentionParse(result) == ATTENTION_FAILED) {
+				return ATTENTION_FAILED;
 			}
 			if (parse.UserAttentionParse(result) == ALREADY_ATTENTION) {
 				return ALREADY_ATTENTION;
 			}
 			return ATTENTION_SUCCESS;
 		} catch (Exception e) {
-			return ATTENTIN_FAILED;
+			return ATTENTION_FAILED;
 		}
 	}
 

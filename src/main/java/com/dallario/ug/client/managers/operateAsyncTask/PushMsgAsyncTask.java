@@ -18,12 +18,12 @@ import java.util.List;
  */
 public class PushMsgAsyncTask extends AsyncTask<BaseData, Void, Boolean> {
 	public static final int PUSH_OK = 1;
-	private final SystemService mSysTemSerVice;
+	private final SystemService mSystemService;
 
 	public PushMsgAsyncTask(android.os.Handler handler) {
 		super();
 		this.handler = handler;
-		this.mSysTemSerVice = new SystemService();
+		this.mSystemService = new SystemService();
 	}
 
 	protected PushMessage requestData = null;
@@ -35,7 +35,7 @@ public class PushMsgAsyncTask extends AsyncTask<BaseData, Void, Boolean> {
 		this.requestData = (PushMessage) param[0];
 
 		try {
-			String result=mSysTemSerVice.getMsgInfo(this.requestData);
+			String result=mSystemService.getMsgInfo(this.requestData);
 			OperateParse parse = new OperateParse();	
 			List<NMessage> data=parse.MarkParse(result, this.requestData);
 			if(data!=null){

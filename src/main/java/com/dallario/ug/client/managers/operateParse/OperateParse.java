@@ -288,7 +288,7 @@ public class OperateParse {
 								listdata.setBcID(recjson.optString("bcID", ""));
 								listdata.setmID(recjson.optString("mID", ""));
 								listdata.setRec_img(recjson.optString("img", ""));
-								listdata.setRedc_name(recjson.optString("mName", ""));
+								listdata.setRec_name(recjson.optString("mName", ""));
 								listdata.setRec_log(recjson.optString("logo", ""));
 								// Type 0 marks entries from mlist and type 1 marks entries from
 								// merlist. Both go into one list, with mlist entries first.
@@ -304,7 +304,7 @@ public class OperateParse {
 								mallListdata.setBcID(mallListjson.optString("bcID", ""));
 								mallListdata.setmID(mallListjson.optString("mID", ""));
 								mallListdata.setRec_img(mallListjson.optString("img", ""));
-								mallListdata.setRedc_name(mallListjson.optString("mName", ""));
+								mallListdata.setRec_name(mallListjson.optString("mName", ""));
 								mallListdata.setRec_log(mallListjson.optString("logo", ""));
 								mallListdata.setType(1);
 								recListData.add(mallListdata);
@@ -450,7 +450,7 @@ public class OperateParse {
 								goodData.goodsInf = promjsonGoods.optString("goodsNote", "");
 								goods.add(goodData);
 							}
-							detailInf.themegGoods = goods;
+							detailInf.themeGoods = goods;
 						
 					}
 					}
