@@ -14,39 +14,39 @@ import java.util.List;
 
 public class RecHeadAdapter extends BaseAdapter {
 
-	private List<RecommendBussData> merchantList;
+	private List<RecommendBussData> bcList;
 	private LayoutInflater layoutInflater;
 	private Context context;
 	public viewHolder mViewHolder;
 	private int width;
-	public RecHeadAdapter(Context context, List<RecommendBussData> merchantList,int screen_w) {
-		this.merchantList = merchantList;
+	public RecHeadAdapter(Context context, List<RecommendBussData> bcList,int screen_w) {
+		this.bcList = bcList;
 		this.layoutInflater = LayoutInflater.from(context);
 		this.context = context;
-		// An empty list makes this divide by zero, so the list must hold at least one merchant.
-		width = screen_w/merchantList.size();
+		// An empty list makes this divide by zero, so the list must hold at least one business circle.
+		width = screen_w/bcList.size();
 	}
 
 	@Override
 	public int getCount() {
-		return merchantList.size();
+		return bcList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return merchantList.get(position);
+		return bcList.get(position);
 	}
 
 	@Override
 	public long getItemId(int position) {
-		// The row id is the merchant's bcID, not its position.
-		return Long.valueOf(merchantList.get(position).getBcID());
+		// The row id is the business circle's bcID, not its position.
+		return Long.valueOf(bcList.get(position).getBcID());
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		RecommendBussData merchant = merchantList.get(position);
+		RecommendBussData busCircle = bcList.get(position);
 		mViewHolder = null;
 		mViewHolder = new viewHolder();
 
@@ -60,7 +60,7 @@ public class RecHeadAdapter extends BaseAdapter {
 		} else {
 			mViewHolder = (viewHolder) convertView.getTag();
 		}
-		mViewHolder.bussTextview.setText(merchant.getBcName());
+		mViewHolder.bussTextview.setText(busCircle.getBcName());
 		return convertView;
 	}
 

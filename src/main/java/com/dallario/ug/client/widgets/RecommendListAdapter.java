@@ -66,7 +66,7 @@ public class RecommendListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		RecommendListData recommendList = recList.get(position);
+		RecommendListData item = recList.get(position);
 		viewHolder = null;
 		viewHolder = new ViewHolder();
 
@@ -81,11 +81,11 @@ public class RecommendListAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		String rec_log = recommendList.getRec_log();
+		String rec_log = item.getRec_log();
 		imageLoader.displayImage(rec_log, viewHolder.rec_logo, options);
-		String rec_img = recommendList.getRec_img();
+		String rec_img = item.getRec_img();
 		imageLoader.displayImage(rec_img, viewHolder.rec_img, options);
-		viewHolder.rec_name.setText(recommendList.getRec_name());
+		viewHolder.rec_name.setText(item.getRec_name());
 		return convertView;
 	}
 
