@@ -74,8 +74,8 @@ public class RecommendAddAdapter extends BaseAdapter {
 
 		if (convertView == null) {
 			convertView = layoutInflater.inflate(R.layout.item, null);
-			// -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-			Gallery.LayoutParams params = new Gallery.LayoutParams(-1, -2);
+			Gallery.LayoutParams params = new Gallery.LayoutParams(Gallery.LayoutParams.MATCH_PARENT,
+					Gallery.LayoutParams.WRAP_CONTENT);
 			convertView.setLayoutParams(params);
 			viewHolder.rec_img = (ImageView) convertView
 					.findViewById(R.id.gallery_image);

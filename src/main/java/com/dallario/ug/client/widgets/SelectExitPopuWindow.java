@@ -1,6 +1,7 @@
 package com.dallario.ug.client.widgets;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -17,7 +18,7 @@ import com.dallario.ug.client.ui.R;
  */
 public class SelectExitPopuWindow extends PopupWindow {
 
-	private Button btn_save;
+	private Button btn_confirm;
 	private Button btn_cancel;
 	private View mMenuView;
 
@@ -29,7 +30,7 @@ public class SelectExitPopuWindow extends PopupWindow {
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mMenuView = inflater.inflate(R.layout.exit_login_dialog, null);
-		btn_save = (Button) mMenuView.findViewById(R.id.exit_confirm_btn);
+		btn_confirm = (Button) mMenuView.findViewById(R.id.exit_confirm_btn);
 		btn_cancel = (Button) mMenuView.findViewById(R.id.exit_cancel_btn);
 		// 取消按钮
 		btn_cancel.setOnClickListener(new View.OnClickListener() {
@@ -39,7 +40,7 @@ public class SelectExitPopuWindow extends PopupWindow {
 			}
 		});
 		// 设置按钮监听
-		btn_save.setOnClickListener(itemsOnClick);
+		btn_confirm.setOnClickListener(itemsOnClick);
 		// A view keeps one click listener, so this replaces the dismiss-only listener above;
 		// itemsOnClick must dismiss the window itself on cancel.
 		btn_cancel.setOnClickListener(itemsOnClick);
@@ -54,7 +55,7 @@ public class SelectExitPopuWindow extends PopupWindow {
 		// 设置SelectExitPopuWindow弹出窗体动画效果
 		this.setAnimationStyle(R.style.AnimBottom);
 		// 实例化一个ColorDrawable颜色为透明
-		ColorDrawable dw = new ColorDrawable(0x00000000);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		// 设置SelectExitPopuWindow弹出窗体的背景
 		this.setBackgroundDrawable(dw);
 		// mMenuView添加OnTouchListener监听判断获取触屏位置如果在选择框外面则销毁弹出框
@@ -64,10 +65,10 @@ public class SelectExitPopuWindow extends PopupWindow {
 
 				// Touches above the top of pops_layout land in the transparent area, and releasing
 				// there dismisses the window; every touch is consumed.
-				int height = mMenuView.findViewById(R.id.pops_layout).getTop();
+				int popupTop = mMenuView.findViewById(R.id.pops_layout).getTop();
 				int y = (int) event.getY();
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					if (y < height) {
+					if (y < popupTop) {
 						dismiss();
 					}
 				}
