@@ -43,14 +43,14 @@ public class MessageDao {
 			String msgLogo = msgList.get(i).getMsgLogo(); 		// 消息头像URL
 			String msgTime = msgList.get(i).getMsgTime(); 		// 消息时间
 			String msgText = msgList.get(i).getMsgText(); 		// 消息文本
-			String msgImag = msgList.get(i).getMsgImage(); 		// 消息图片URL
+			String msgImage = msgList.get(i).getMsgImage(); 		// 消息图片URL
 			String msgName = msgList.get(i).getMsgName(); 		// 消息名称
 			int msgType = msgList.get(i).getMsgType(); 			// 消息类别
 			String msgUrl = msgList.get(i).getMsgUrl(); 		// 消息URL
 
 			try {
 				mSqlTemplate.getDb(true).insertOrThrow("MessageTable", null,
-						makeValues(mallID, msgLogo, msgTime, msgText, msgImag, msgName, msgType, msgUrl));
+						makeValues(mallID, msgLogo, msgTime, msgText, msgImage, msgName, msgType, msgUrl));
 			} catch (Exception e) {
 				isInsertOk = -1;
 			}

@@ -30,9 +30,9 @@ public class NewBusCircleDao {
 	/**
 	 * 插入新商圈表数据
 	 * 
-	 * @param mallArray 新商圈表列表
+	 * @param bcArray 新商圈表列表
 	 */
-	public int insertData(List<RecommendBussData> mallArray) {
+	public int insertData(List<RecommendBussData> bcArray) {
 		int isInsertOk = 0;
 
 		
@@ -43,11 +43,11 @@ public class NewBusCircleDao {
 			mSqlTemplate.getDb(true).execSQL(sql);
 		}
 
-		for (int i = 0; i < mallArray.size(); i++) {
+		for (int i = 0; i < bcArray.size(); i++) {
 			//得到商圈信息
-			String bcID = mallArray.get(i).getBcID(); 			// 商圈ID
-			String bcName = mallArray.get(i).getBcName(); 		// 商圈名
-			String bcCity = mallArray.get(i).getBcCity(); 		// 城市
+			String bcID = bcArray.get(i).getBcID(); 			// 商圈ID
+			String bcName = bcArray.get(i).getBcName(); 		// 商圈名
+			String bcCity = bcArray.get(i).getBcCity(); 		// 城市
 
 			try {
 				mSqlTemplate.getDb(true).insert("NewBCTable", null, makeValues(bcID, bcName, bcCity));

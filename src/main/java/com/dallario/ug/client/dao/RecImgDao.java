@@ -30,9 +30,9 @@ public class RecImgDao {
 	/**
 	 * 插入推荐商圈表数据
 	 * 
-	 * @param mallArray 推荐商圈表列表
+	 * @param recImgArray 推荐商圈表列表
 	 */
-	public int insertData(List<RecommendViewPager> mallArray) {
+	public int insertData(List<RecommendViewPager> recImgArray) {
 		int isInsertOk = 0;
 
 		if (!UgApplication.mDb.tabIsExist("RecImgTable")) {
@@ -43,13 +43,13 @@ public class RecImgDao {
 			mSqlTemplate.getDb(true).execSQL(sql);
 		}
 
-		for (int i = 0; i < mallArray.size(); i++) {
+		for (int i = 0; i < recImgArray.size(); i++) {
 			//得到推荐商圈信息
-			String mallID = mallArray.get(i).merID; 		// 商圈ID
-			String imageID = mallArray.get(i).imageID; 		// 推荐ID
-			String imageText = mallArray.get(i).imageText; 	// 推荐商圈名
-			String imageUrl = mallArray.get(i).imageUrl; 	// 推荐图片URL
-			int type = mallArray.get(i).type; 				// 链接类别
+			String mallID = recImgArray.get(i).merID; 		// 商圈ID
+			String imageID = recImgArray.get(i).imageID; 		// 推荐ID
+			String imageText = recImgArray.get(i).imageText; 	// 推荐商圈名
+			String imageUrl = recImgArray.get(i).imageUrl; 	// 推荐图片URL
+			int type = recImgArray.get(i).type; 				// 链接类别
 
 			try {
 				mSqlTemplate.getDb(true).insertOrThrow("RecImgTable", null, makeValues(mallID, imageID, imageText, imageUrl, type));
