@@ -14,7 +14,6 @@ import com.dallario.ug.client.entities.RecommendBussData;
 import com.dallario.ug.client.entities.RecommendListData;
 import com.dallario.ug.client.entities.RecommendViewPager;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -42,30 +41,22 @@ public class DBUtil {
 		busCirDao.insertData(bcData);
 	}
 	public static List<RecommendBussData> queryBcData(Context context){
-		List<RecommendBussData> temp = new ArrayList<RecommendBussData>();
 		busCirDao = new NewBusCircleDao(context);
-		// The empty list made just above is replaced by the DAO's result, so the caller gets
-		// whatever list the DAO returns.
-		temp = busCirDao.getData();
-		return temp;
+		return busCirDao.getData();
 	}
 	public static List<RecommendListData> queryMallData(Context context, String bcID){
-		List<RecommendListData> temp;
 		mallDao = new MallDao(context);
 		// Returns the DAO result for the given business-circle ID as it is. No filtering or null
 		// check happens here.
-		temp = mallDao.getData(bcID);
-		return temp;
+		return mallDao.getData(bcID);
 	}
-	public static void insertRecData(Context context, List<RecommendViewPager> regimgData) {
+	public static void insertRecData(Context context, List<RecommendViewPager> recImgData) {
 		recImgDao = new RecImgDao(context);
-		recImgDao.insertData(regimgData);
+		recImgDao.insertData(recImgData);
 	}
 	public static List<RecommendViewPager> queryRecData(Context context){
-		List<RecommendViewPager> temp = new ArrayList<RecommendViewPager>();
 		recImgDao = new RecImgDao(context);
-		temp = recImgDao.getData();
-		return temp;
+		return recImgDao.getData();
 	}
 	public static void insertMsgData(List<NMessage> msgList) {
 		// MessageDao and PushDisDao take no Context, unlike the other DAOs in this class.
@@ -73,25 +64,23 @@ public class DBUtil {
 		msgDao.insertMsgData(msgList);
 	}
 	public static List<NMessage> queryMsgData(int offset, int limit){
-		List<NMessage> temp = new ArrayList<NMessage>();
 		msgDao = new MessageDao();
-		temp = msgDao.getData(offset,limit);
-		return temp;
+		return msgDao.getData(offset,limit);
 	}
 	public static void insertMsgId(String msgID) {
 		pushDao = new PushDisDao();
 		pushDao.insertData(msgID);
 	}
 	
-	public static boolean isMsgExists(String msg) {
+	public static boolean isMsgExists(String msgID) {
 		// Uses the application context, so this works without a Context from the caller.
 		mSqlTemplate = new SQLiteTemplate(UgDatabase.getInstance(UgApplication.getInstance().getApplicationContext()).getSQLiteOpenHelper());
 		StringBuilder sql = new StringBuilder();
 		sql.append("SELECT COUNT(*) FROM ");
 		sql.append(UgDbContent.PushTable.TABLE_NAME).append(" WHERE ")
 				.append(UgDbContent.PushTable.Columns.MSG_ID).append(" =? ");
-		// Counts push-table rows whose msgID equals msg. The value is bound as a parameter, so
-		// quotes inside msg need no escaping.
-		return mSqlTemplate.isExistsBySQL(sql.toString(), new String[] {msg});
+		// Counts push-table rows whose msgID column equals msgID. The value is bound as a parameter, so
+		// quotes inside msgID need no escaping.
+		return mSqlTemplate.isExistsBySQL(sql.toString(), new String[] {msgID});
 	}
 }
