@@ -14,7 +14,7 @@ import java.util.function.BooleanSupplier;
 
 import ugserver.UgServer;
 
-/** What the job tests share: the server stand-ins, and waiting for the app's background work. */
+/** What the tests share: the server stand-ins, and waiting for the app's background work. */
 public final class TestSupport {
 
 	private TestSupport() {

@@ -27,9 +27,9 @@ final class SideMenu {
 	}
 
 	/** Taps the item (a menu item or a row) and returns the intent of the screen it starts, checked to be cls. */
-	static Intent tap(Activity home, int itemId, Class<? extends Activity> cls) {
-		home.findViewById(itemId).performClick();
-		return started(home, cls);
+	static Intent tap(Activity screen, int itemId, Class<? extends Activity> cls) {
+		screen.findViewById(itemId).performClick();
+		return started(screen, cls);
 	}
 
 	/** The activity started from this one, checked to be cls. */
