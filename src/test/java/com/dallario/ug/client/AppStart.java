@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -136,7 +138,7 @@ public class AppStart {
 		Field drawingTime = info.getClass().getDeclaredField("mDrawingTime");
 		drawingTime.setAccessible(true);
 		drawingTime.setLong(info, SystemClock.uptimeMillis());
-		bitmap.eraseColor(0);
+		bitmap.eraseColor(Color.TRANSPARENT);
 		root.draw(new Canvas(bitmap));
 	}
 
@@ -163,6 +165,6 @@ public class AppStart {
 		new SystemService().Register(user);
 		SystemUtil.setPreferenceStringData(app, "LOGINNAME", name);
 		SystemUtil.setPreferenceStringData(app, "PASSWORD", pwd);
-		app.getSharedPreferences("UG", 0).edit().putBoolean("isFirst", false).commit();
+		app.getSharedPreferences("UG", Context.MODE_PRIVATE).edit().putBoolean("isFirst", false).commit();
 	}
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -220,7 +219,7 @@ public class ProfileTest {
 
 	/** Clicks a button of the popup window the screen shows. */
 	private void click(int button) {
-		PopupWindow popup = shadowOf((Application) app).getLatestPopupWindow();
+		PopupWindow popup = shadowOf(app).getLatestPopupWindow();
 		assertTrue(popup.isShowing());
 		popup.getContentView().findViewById(button).performClick();
 		assertFalse(popup.isShowing());

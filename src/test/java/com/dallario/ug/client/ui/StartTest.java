@@ -69,7 +69,7 @@ public class StartTest {
 		}
 		assertEquals("欢迎使用优逛，开始享受掌控逛街的乐趣吧！", DBUtil.queryMsgData(0, 10).get(0).getMsgName());
 		assertFalse(SystemUtil.getPreferenceData(app, "isRead", true));
-		assertFalse(app.getSharedPreferences("UG", 0).getBoolean("isFirst", true));
+		assertFalse(app.getSharedPreferences("UG", Context.MODE_PRIVATE).getBoolean("isFirst", true));
 		assertEquals("武汉", UgApplication.getInstance().getLocationData().getUserCity());
 		boolean asked = false;
 		for (Intent sent : shadowOf(app).getBroadcastIntents()) {
