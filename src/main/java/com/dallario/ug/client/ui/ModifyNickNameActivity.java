@@ -76,7 +76,7 @@ public class ModifyNickNameActivity extends BaseActivity implements View.OnClick
 				modifyData.setUDID(SystemUtil.getDeviceID(this));
 				modifyData.setSessionID(mApplication.getUserInf().sessionID);
 				modifyData.setUserID(mApplication.getUserInf().userID);
-				task=new AsyncModifyUserInfTask(modfityHandler, this);
+				task=new AsyncModifyUserInfTask(modifyHandler, this);
 				if(SystemUtil.isWifiAvailable(this)||SystemUtil.isNetworkAvailable(this)){
 					task.execute(modifyData);
 				}else{
@@ -99,17 +99,16 @@ public class ModifyNickNameActivity extends BaseActivity implements View.OnClick
 	}
 	
 	// 修改个人信息Task数据处理
-		private Handler modfityHandler = new Handler() {
+		private Handler modifyHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				switch (msg.what) {
-				case 1:
+				case AsyncModifyUserInfTask.STATE_INVOKE_BEGINNING:
 					loadingDialog.show();
-					String msgStr=getResources().getString(R.string.please_wait);
-					loadingDialog.updateStatusText(msgStr);
+					loadingDialog.updateStatusText(getResources().getString(R.string.please_wait));
 					break;
-				case 2:
+				case AsyncModifyUserInfTask.STATE_INVOKE_ERROR:
 					String errorMessage=getResources().getString(R.string.modify_failed);
 					if(loadingDialog != null && loadingDialog.isShowing()){
 						loadingDialog.dismiss();
@@ -117,7 +116,7 @@ public class ModifyNickNameActivity extends BaseActivity implements View.OnClick
 					}
 					ToastUtil.showShortToast(getApplicationContext(),errorMessage);
 					break;
-				case 3:
+				case AsyncModifyUserInfTask.STATE_INVOKE_OK:
 					loadingDialog.dismiss();
 					User userInf=(User)msg.obj;
 					if(!userInf.nickName.equals("")){

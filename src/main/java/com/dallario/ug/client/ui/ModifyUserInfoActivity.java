@@ -2,6 +2,7 @@ package com.dallario.ug.client.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -256,12 +257,12 @@ public class ModifyUserInfoActivity extends BaseActivity implements View.OnClick
 			super.handleMessage(msg);
 			User userInf;
 			switch (msg.what) {
-			case 1:
+			case AsyncModifyUserInfTask.STATE_INVOKE_BEGINNING:
 			case AsyncExitTask.STATE_INVOKE_BEGINNING:
 				loadingDialog.show();
 				loadingDialog.updateStatusText(getResources().getString(R.string.please_wait));
 				break;
-			case 2:
+			case AsyncModifyUserInfTask.STATE_INVOKE_ERROR:
 				loadingDialog.dismiss();
 				ToastUtil.showShortToast(getApplicationContext(), getResources().getString(R.string.modify_failed));
 				break;
@@ -314,7 +315,7 @@ public class ModifyUserInfoActivity extends BaseActivity implements View.OnClick
 			this.setFocusable(true);
 			this.setOutsideTouchable(true);
 			this.setAnimationStyle(R.style.AnimBottom);
-			this.setBackgroundDrawable(new ColorDrawable(0x00000000));
+			this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		}
 	}
 }

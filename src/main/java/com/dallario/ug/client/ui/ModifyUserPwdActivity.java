@@ -77,7 +77,7 @@ public class ModifyUserPwdActivity extends BaseActivity implements View.OnClickL
 				modifyData.setUDID(SystemUtil.getDeviceID(this));
 				modifyData.setSessionID(mApplication.getUserInf().sessionID);
 				modifyData.setUserID(mApplication.getUserInf().userID);
-				task = new AsyncModifyPwd(modfityHandler, this);
+				task = new AsyncModifyPwd(modifyHandler, this);
 				if(SystemUtil.isWifiAvailable(this)||SystemUtil.isNetworkAvailable(this)){
 					task.execute(modifyData);
 				}else{
@@ -102,17 +102,16 @@ public class ModifyUserPwdActivity extends BaseActivity implements View.OnClickL
 	}
 	
 	// 修改密码Task数据处理
-	private Handler modfityHandler = new Handler() {
+	private Handler modifyHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 1:
+			case AsyncModifyPwd.STATE_INVOKE_BEGINNING:
 				loadingDialog.show();
-				String msgStr=getResources().getString(R.string.please_wait);
-				loadingDialog.updateStatusText(msgStr);
+				loadingDialog.updateStatusText(getResources().getString(R.string.please_wait));
 				break;
-			case 2:
+			case AsyncModifyPwd.STATE_INVOKE_ERROR:
 				String errorMessage=getResources().getString(R.string.modify_failed);
 				if(loadingDialog != null && loadingDialog.isShowing()){
 					loadingDialog.dismiss();
@@ -120,7 +119,7 @@ public class ModifyUserPwdActivity extends BaseActivity implements View.OnClickL
 				}
 				ToastUtil.showShortToast(getApplicationContext(),errorMessage);
 				break;
-			case 4:
+			case AsyncModifyPwd.STATE_INVOKE_PWD_OK:
 				if(loadingDialog != null && loadingDialog.isShowing()){
 					loadingDialog.dismiss();
 				}
