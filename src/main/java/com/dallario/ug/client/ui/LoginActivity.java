@@ -58,7 +58,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	private UgApplication mApplication;
 	private LoadingDialog loadingDialog = null;
 	//判断当前页面是否是第一次开启应用程序，若第一次，则跳转至推荐页面，若不是，则获取当前页面返回值
-	private int isFrist = 1;
+	private int isFirst = 1;
 	/** 第三方登录使用的友盟社会化服务 */
 	UMSocialService mController = UMServiceFactory.getUMSocialService(
 			"com.umeng.login", RequestType.SOCIAL);
@@ -77,7 +77,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		loginName = SystemUtil
 				.getPreferenceData(LoginActivity.this, "LOGINNAME",
 						"");
-		isFrist = getIntent().getIntExtra("isFrist", 1);
+		isFirst = getIntent().getIntExtra("isFrist", 1);
 		initView();
 	}
 
@@ -347,9 +347,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			String str = "";
-			ThirdUserAccountData thirdDta;
+			ThirdUserAccountData thirdData;
 			switch (msg.what) {
-			case -1:
+			case AsyncLoginTask.LOGIN_NAME_ERROR:
 				if (loadingDialog != null && loadingDialog.isShowing()) {
 					loadingDialog.dismiss();
 				}
@@ -358,19 +358,19 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 						"用户名或密码错误");
 				break;
 				
-			case 1:
+			case AsyncLoginTask.STATE_INVOKE_BEGINNING:
 				loadingDialog.show();
 				str = getResources().getString(R.string.please_wait);
 				loadingDialog.updateStatusText(str);
 				break;
 
-			case 3:
+			case AsyncLoginTask.STATE_INVOKE_OK:
 				User userInf = (User) msg.obj;
 				if (userInf != null) {
 					mApplication.setUserInf(userInf, 0);
 				}
 				mApplication.setLoginFlag(true);
-				if(isFrist == 0){
+				if(isFirst == 0){
 					startActivity(new Intent(LoginActivity.this, RecommendActivity.class));
 				}else{
 					setResult(RESULT_OK);
@@ -381,8 +381,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				finish();
 				break;
 
-			case 2:
-				str = getResources().getString(R.string.login_failed);
+			case AsyncLoginTask.STATE_INVOKE_ERROR:
 				if (loadingDialog != null && loadingDialog.isShowing()) {
 					loadingDialog.dismiss();
 				}
@@ -392,12 +391,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				break;
 
 			case THIRD_LOGIN:
-				thirdDta = (ThirdUserAccountData) msg.obj;
+				thirdData = (ThirdUserAccountData) msg.obj;
 				AsyncThirdLoginTask task = new AsyncThirdLoginTask(
 						invokeLoginHandler);
 				if (SystemUtil.isNetworkAvailable(LoginActivity.this)
 						|| SystemUtil.isWifiAvailable(LoginActivity.this)) {
-					task.execute(thirdDta);
+					task.execute(thirdData);
 				} else {
 					ToastUtil.showShortToast(LoginActivity.this,
 							getString(R.string.network_isno_connect));

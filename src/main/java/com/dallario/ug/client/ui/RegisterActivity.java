@@ -54,27 +54,24 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			switch(msg.what)
 			{
 			//正在注册
-			case 1:
+			case AsyncRegisterTask.STATE_INVOKE_BEGINNING:
 			{
 				loadingDialog.show();
-				String loading_str = getResources().getString(
-						R.string.please_wait);
-				loadingDialog.updateStatusText(loading_str);
+				loadingDialog.updateStatusText(getResources().getString(
+						R.string.please_wait));
 			}
 			break;
-			case 2:    //注册失败
+			case AsyncRegisterTask.STATE_INVOKE_ERROR:    //注册失败
 			{
 				mLayout.setVisibility(View.VISIBLE);
 				loadingDialog.dismiss();
-				String register_failed = getResources().getString(
-						R.string.register_failed);
 				ToastUtil.showShortToast(RegisterActivity.this,
-						register_failed);
+						getResources().getString(R.string.register_failed));
 			}
 			break;
 			
 			//注册成功
-			case 3:    
+			case AsyncRegisterTask.STATE_INVOKE_OK:    
 			{
 				User userInf = (User) msg.obj;
 				mApplication.setLoginFlag(true);
@@ -91,14 +88,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			break;
 			
 			//用户已存在
-			case 4:    //用户已存在
+			case AsyncRegisterTask.STATE_INVOKE_ALREADY_EXISTS:    //用户已存在
 			{
 				mLayout.setVisibility(View.VISIBLE);
 				loadingDialog.dismiss();
-				String register_failed = getResources().getString(
-						R.string.already_exist);
 				ToastUtil.showShortToast(RegisterActivity.this,
-						register_failed);
+						getResources().getString(R.string.already_exist));
 			}
 			break;
 			}
@@ -176,8 +171,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		switch (v.getId()) 
 		{
 		case R.id.register_back_btn:
-				Intent reg = new Intent(this, LoginActivity.class);
-				startActivityForResult(reg, REQUEST_LOGIN__CODE);
+				Intent loginIntent = new Intent(this, LoginActivity.class);
+				startActivityForResult(loginIntent, REQUEST_LOGIN__CODE);
 				overridePendingTransition(R.anim.push_right_out, R.anim.push_right_in);
 				break;
 				
@@ -234,8 +229,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	{
 		if (keyCode == KeyEvent.KEYCODE_BACK)
 		{
-			Intent reg = new Intent(this, LoginActivity.class);
-			startActivityForResult(reg, REQUEST_LOGIN__CODE);
+			Intent loginIntent = new Intent(this, LoginActivity.class);
+			startActivityForResult(loginIntent, REQUEST_LOGIN__CODE);
 			overridePendingTransition(R.anim.push_right_out, R.anim.push_right_in);
 		}
 		return super.onKeyDown(keyCode, event);

@@ -154,7 +154,7 @@ public class StartpageAcitivity  extends BaseActivity{
 		}else{
 			//无用户登录信息，转至登录页面，提示用户登录
 			Message msg = new Message();
-			msg.what=2;
+			msg.what=AsyncLoginTask.STATE_INVOKE_ERROR;
 			// dispatchMessage calls handleMessage at once on this thread instead of queuing the
 			// message.
 			loginHandler.dispatchMessage(msg);
@@ -162,19 +162,20 @@ public class StartpageAcitivity  extends BaseActivity{
 	}
 	
 	/**
-	 * Codes -1 and 2 lead to the login page after a delay; code 3 leads to the recommend page.
+	 * LOGIN_NAME_ERROR and STATE_INVOKE_ERROR lead to the login page after a delay; STATE_INVOKE_OK
+	 * leads to the recommend page.
 	 */
 	private Handler loginHandler = new Handler(){
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case -1:
-				LoginFaild();
+			case AsyncLoginTask.LOGIN_NAME_ERROR:
+				loginFailed();
 				break;
-			case 2:
-				LoginFaild();
+			case AsyncLoginTask.STATE_INVOKE_ERROR:
+				loginFailed();
 				break;
-			case 3:
+			case AsyncLoginTask.STATE_INVOKE_OK:
 				User user = (User) msg.obj;
 				// A null user still reaches the recommend page, but without the login flag set.
 				if (user != null) {
@@ -190,7 +191,7 @@ public class StartpageAcitivity  extends BaseActivity{
 		}
 	};
 	//自动登录失败之后，进入到登录界面
-	private void LoginFaild(){
+	private void loginFailed(){
 		// The two-second wait runs on its own thread so the splash animation keeps running on the
 		// UI thread.
 		new Thread(){
