@@ -43,11 +43,11 @@ public class GuideAcitivity extends BaseActivity {
 		mPage2 = (ImageView) findViewById(R.id.page2);
 		mPage3 = (ImageView) findViewById(R.id.page3);
 		
-		LayoutInflater mLi = LayoutInflater.from(this);
-		View view1 = mLi.inflate(R.layout.welcome_view_first, null);
-		View view2 = mLi.inflate(R.layout.welcome_view_second, null);
-		View view3 = mLi.inflate(R.layout.welcome_view_third, null);
-		View view4 = mLi.inflate(R.layout.welcome_view_fourth, null);
+		LayoutInflater inflater = LayoutInflater.from(this);
+		View view1 = inflater.inflate(R.layout.welcome_view_first, null);
+		View view2 = inflater.inflate(R.layout.welcome_view_second, null);
+		View view3 = inflater.inflate(R.layout.welcome_view_third, null);
+		View view4 = inflater.inflate(R.layout.welcome_view_fourth, null);
 		final ArrayList<View> views = new ArrayList<View>();
 		views.add(view1);
 		views.add(view2);
@@ -119,9 +119,9 @@ public class GuideAcitivity extends BaseActivity {
 		 */
 		@SuppressWarnings("deprecation")
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			Animation animation = null;
-			switch (arg0) {
+			switch (position) {
 			case 0:
 				mPage0.setImageDrawable(getResources().getDrawable(
 						R.drawable.welcome_point_light));
@@ -129,8 +129,8 @@ public class GuideAcitivity extends BaseActivity {
 						R.drawable.welcome_point_dark));
 
 				// Page 0 builds an animation only when arriving from page 1.
-				if (currIndex == arg0 + 1) {
-					animation = new TranslateAnimation((arg0 + 1) * 20, arg0 * 20, 0, 0);
+				if (currIndex == position + 1) {
+					animation = new TranslateAnimation((position + 1) * 20, position * 20, 0, 0);
 				}
 				break;
 			case 1:
@@ -140,10 +140,10 @@ public class GuideAcitivity extends BaseActivity {
 						R.drawable.welcome_point_dark));
 				mPage2.setImageDrawable(getResources().getDrawable(
 						R.drawable.welcome_point_dark));
-				if (currIndex == arg0 - 1) {
-					animation = new TranslateAnimation((arg0 - 1) * 20 , arg0 * 20, 0, 0);
-				} else if (currIndex == arg0 + 1) {
-					animation = new TranslateAnimation((arg0 + 1) * 20, arg0 * 20, 0, 0);
+				if (currIndex == position - 1) {
+					animation = new TranslateAnimation((position - 1) * 20 , position * 20, 0, 0);
+				} else if (currIndex == position + 1) {
+					animation = new TranslateAnimation((position + 1) * 20, position * 20, 0, 0);
 				}
 				break;
 			case 2:
@@ -153,10 +153,10 @@ public class GuideAcitivity extends BaseActivity {
 						R.drawable.welcome_point_dark));
 				mPage3.setImageDrawable(getResources().getDrawable(
 						R.drawable.welcome_point_dark));
-				if (currIndex == arg0 - 1) {
-					animation = new TranslateAnimation((arg0 - 1) * 20, arg0 * 20, 0, 0);
-				} else if (currIndex == arg0 + 1) {
-					animation = new TranslateAnimation((arg0 + 1) * 20, arg0 * 20, 0, 0);
+				if (currIndex == position - 1) {
+					animation = new TranslateAnimation((position - 1) * 20, position * 20, 0, 0);
+				} else if (currIndex == position + 1) {
+					animation = new TranslateAnimation((position + 1) * 20, position * 20, 0, 0);
 				}
 				
 				break;
@@ -166,10 +166,10 @@ public class GuideAcitivity extends BaseActivity {
 						R.drawable.welcome_point_light));
 				mPage2.setImageDrawable(getResources().getDrawable(
 						R.drawable.welcome_point_dark));
-				if (currIndex == arg0 - 1) {
-					animation = new TranslateAnimation((arg0 - 1) * 20, arg0 * 20, 0, 0);
-				} else if (currIndex == arg0 + 1) {
-					animation = new TranslateAnimation((arg0 + 1) * 20, arg0 * 20, 0, 0);
+				if (currIndex == position - 1) {
+					animation = new TranslateAnimation((position - 1) * 20, position * 20, 0, 0);
+				} else if (currIndex == position + 1) {
+					animation = new TranslateAnimation((position + 1) * 20, position * 20, 0, 0);
 				}
 				
 				break;
@@ -178,7 +178,7 @@ public class GuideAcitivity extends BaseActivity {
 				break;
 			}
 			// Updated after the switch so the branches above still see the previous page.
-			currIndex = arg0;
+			currIndex = position;
 			if (animation != null) {
 				animation.setFillAfter(true);
 

@@ -45,13 +45,13 @@ public class ImagePagerActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.bigimage);
 
-		intiView();
+		initView();
 		if (savedInstanceState != null) {
 			mViewPager.setCurrentItem(savedInstanceState.getInt(STATE_POSITION));
 		}
 	}
 
-	private void intiView() {
+	private void initView() {
 		mControllButtonLayout = findViewById(R.id.headView);
 		mList = (List<String>) getIntent().getSerializableExtra("imageurl");
 		defaultImage = getIntent().getIntExtra("defaultImage", 0);
@@ -96,7 +96,7 @@ public class ImagePagerActivity extends BaseActivity {
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			((ViewPager) container).removeView((View) object);
+			container.removeView((View) object);
 		}
 
 		@Override
@@ -155,7 +155,7 @@ public class ImagePagerActivity extends BaseActivity {
 						}
 					});
 
-			((ViewPager) view).addView(imageLayout, 0);
+			view.addView(imageLayout, 0);
 			return imageLayout;
 		}
 
