@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 public class AboutUsActivity extends BaseActivity implements View.OnClickListener{
 	private RelativeLayout mAboutLayout;
-	private RelativeLayout mContactLayout;
+	private RelativeLayout mCopyrightLayout;
 	private RelativeLayout helpBtn;
 	private ImageButton backBtn;
 
@@ -21,12 +21,12 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
 	}
 	private void initView() {
 		mAboutLayout=(RelativeLayout) findViewById(R.id.more_copyright_about_btn);
-		mContactLayout=(RelativeLayout) findViewById(R.id.more_copyright_conn_btn);
+		mCopyrightLayout=(RelativeLayout) findViewById(R.id.more_copyright_conn_btn);
 		helpBtn = (RelativeLayout)findViewById(R.id.help_center);
 		backBtn=(ImageButton)findViewById(R.id.au_back_btn);
 		
 		mAboutLayout.setOnClickListener(this);
-		mContactLayout.setOnClickListener(this);
+		mCopyrightLayout.setOnClickListener(this);
 		backBtn.setOnClickListener(this);
 		helpBtn.setOnClickListener(new View.OnClickListener() {
 			

@@ -21,7 +21,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
 	/**返回键*/
 	private ImageButton mBackBtn;
 	/**联系微博*/
-	private LinearLayout mEmailLayout;
+	private LinearLayout mWeiboLayout;
 	/**联系客服*/
 	private LinearLayout mPhoneLayout;
 	/**版本号*/
@@ -36,7 +36,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
 		initView();
 	}
 	private void initView() {
-		mEmailLayout=(LinearLayout) findViewById(R.id.weibo_layout);
+		mWeiboLayout=(LinearLayout) findViewById(R.id.weibo_layout);
 		mPhoneLayout=(LinearLayout) findViewById(R.id.phone_layout);
 		mPhoneTv=(TextView) findViewById(R.id.customer_service_phone);
 		mVersionTv=(TextView) findViewById(R.id.versionTv);
@@ -44,7 +44,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
 		getVersionInf();
 		mBackBtn=(ImageButton)findViewById(R.id.contact_back);
 		mBackBtn.setOnClickListener(this);
-		mEmailLayout.setOnClickListener(this);
+		mWeiboLayout.setOnClickListener(this);
 		mPhoneLayout.setOnClickListener(this);
 	}
 	@Override

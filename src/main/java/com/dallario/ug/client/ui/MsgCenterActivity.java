@@ -1,6 +1,7 @@
 package com.dallario.ug.client.ui;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -42,8 +43,8 @@ public class MsgCenterActivity extends BaseActivity implements View.OnClickListe
 		mBackBtn.setOnClickListener(this);
 		mPullRefreshListView = (PullToRefreshListView) findViewById(R.id.msg_list);
 		ListView actualListView = mPullRefreshListView.getRefreshableView();
-		actualListView.setSelector(new ColorDrawable(0));
-		actualListView.setCacheColorHint(0);
+		actualListView.setSelector(new ColorDrawable(Color.TRANSPARENT));
+		actualListView.setCacheColorHint(Color.TRANSPARENT);
 		actualListView.setDivider(null);
 		actualListView.setOnItemClickListener(onItemListener);
 		msgList = DBUtil.queryMsgData(index, count);
@@ -56,10 +57,10 @@ public class MsgCenterActivity extends BaseActivity implements View.OnClickListe
 			@Override
 			public void onRefresh() {
 				count = count + 5;
-				List<NMessage> mList = DBUtil.queryMsgData(index, count);
-				if (mList.size() > 0) {
+				List<NMessage> newList = DBUtil.queryMsgData(index, count);
+				if (newList.size() > 0) {
 					msgList.removeAll(msgList);
-					msgList.addAll(mList);
+					msgList.addAll(newList);
 					mAdapter.notifyDataSetChanged();
 				}
 				mPullRefreshListView.onRefreshComplete();
@@ -95,11 +96,11 @@ public class MsgCenterActivity extends BaseActivity implements View.OnClickListe
 				// 启动webView组件
 				if (!ugUrl.equals("")) {
 					if(mApplication.isLoginFlag){
-						String defalutName = "活动详情";
+						String defaultName = "活动详情";
 						if (!msg.getMsgName().equals("")) {
-							defalutName = msg.getMsgName();
+							defaultName = msg.getMsgName();
 						}
-						startActivity(new Intent(MsgCenterActivity.this,CommonHtml5ContainerActivity.class).putExtra("url", ugUrl).putExtra("title", defalutName));
+						startActivity(new Intent(MsgCenterActivity.this,CommonHtml5ContainerActivity.class).putExtra("url", ugUrl).putExtra("title", defaultName));
 						overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 					}else{
 						ToastUtil.showShortToast(MsgCenterActivity.this, "请先到个人中心登录!");

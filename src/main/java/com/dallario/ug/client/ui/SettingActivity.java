@@ -77,7 +77,7 @@ public class SettingActivity extends BaseActivity  implements View.OnClickListen
 	/**
 	 * 选择时间中间页面对象
 	 */
-	private SelectTimePopupWindow mendWindow;
+	private SelectTimePopupWindow timeWindow;
 	
 	/**
 	 * 接收推送消息里时间提示text
@@ -248,9 +248,9 @@ public class SettingActivity extends BaseActivity  implements View.OnClickListen
 		case R.id.notify_time_layout:
 			MobclickAgent.onEvent(SettingActivity.this, UmengStatistical.TIME_ROW_ISNO);
 			//实例化SelectTimePopupWindow
-			mendWindow = new SelectTimePopupWindow(SettingActivity.this, itemsOnClick);
+			timeWindow = new SelectTimePopupWindow(SettingActivity.this, itemsOnClick);
 			//显示窗口
-			mendWindow.showAtLocation((View) findViewById(R.id.setting_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
+			timeWindow.showAtLocation((View) findViewById(R.id.setting_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
 			break;
 		default:
 			break;
@@ -263,11 +263,11 @@ public class SettingActivity extends BaseActivity  implements View.OnClickListen
 		@Override
 		public void onClick(View v) {
 			// The popup closes for any button; only the confirm button saves the hours.
-			mendWindow.dismiss();
+			timeWindow.dismiss();
 			switch (v.getId()) {
 			case R.id.time_select_confirm_btn:
-				WheelView startHours = (WheelView) mendWindow.getContentView().findViewById(R.id.start_hour);
-				WheelView endHours = (WheelView) mendWindow.getContentView().findViewById(R.id.end_hour);
+				WheelView startHours = (WheelView) timeWindow.getContentView().findViewById(R.id.start_hour);
+				WheelView endHours = (WheelView) timeWindow.getContentView().findViewById(R.id.end_hour);
 				
 				// The wheel's current index is stored and shown as the hour, e.g. index 9 gives
 				// "9" and "9:00~…".

@@ -25,9 +25,9 @@ import com.dallario.ug.client.widgets.LoadingDialog;
 */
 
 public class UserFeedBackActivity extends BaseActivity implements View.OnClickListener{
-	private EditText mIssureEdit;
+	private EditText mIssueEdit;
 	private LoadingDialog loadingDialog = null;
-	private RelativeLayout linearLayout;
+	private RelativeLayout feedbackLayout;
 	private ImageButton backBtn;
 	private Button commitBtn;
 	
@@ -38,7 +38,7 @@ public class UserFeedBackActivity extends BaseActivity implements View.OnClickLi
 		//初始化组件
 		initView();
 		// Touching the background hides the keyboard; returning false leaves the touch unconsumed.
-		linearLayout.setOnTouchListener(new View.OnTouchListener() {
+		feedbackLayout.setOnTouchListener(new View.OnTouchListener() {
 			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -54,9 +54,9 @@ public class UserFeedBackActivity extends BaseActivity implements View.OnClickLi
 	}
 	
 	private void initView(){
-		mIssureEdit = (EditText)findViewById(R.id.FeedbackIssueEdit);
+		mIssueEdit = (EditText)findViewById(R.id.FeedbackIssueEdit);
 		loadingDialog = new LoadingDialog(this,R.style.LoadingDialogStyle);
-		linearLayout = (RelativeLayout)findViewById(R.id.feedback_layout);
+		feedbackLayout = (RelativeLayout)findViewById(R.id.feedback_layout);
 		backBtn = (ImageButton)findViewById(R.id.feedback_backBtn);
 		backBtn.setOnClickListener(this);
 		commitBtn = (Button)findViewById(R.id.feedback_commitBtn);
@@ -74,13 +74,13 @@ public class UserFeedBackActivity extends BaseActivity implements View.OnClickLi
 		case R.id.feedback_commitBtn:
 			//提交按钮
 			//检查反馈内容不能为空
-			if (mIssureEdit.getText().toString().equals("")) {
+			if (mIssueEdit.getText().toString().equals("")) {
 				ToastUtil.showShortToast(this, this.getString(R.string.input_empty));
 				return ;
 			}
 			// Only a fully empty text is rejected above; whitespace-only content is still sent.
 			FeedBackData   fData  = new FeedBackData();
-			fData.setContent(mIssureEdit.getText().toString());
+			fData.setContent(mIssueEdit.getText().toString());
 			//准备异步提交用户反馈请求
 			AsyncFeedBackTask feedBack = new AsyncFeedBackTask(invokeFeedBackHandler);
 			//检测网络状态
@@ -112,14 +112,12 @@ public class UserFeedBackActivity extends BaseActivity implements View.OnClickLi
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			// Code 3 marks the request start, 1 success and 2 failure.
-			case 3:
+			case AsyncFeedBackTask.STATE_INVOKE_BEGINNING:
 				//异步请求开始，显示等待对话框
 				loadingDialog.show();
-				String plean = getResources().getString(R.string.please_wait);
-				loadingDialog.updateStatusText(plean);
+				loadingDialog.updateStatusText(getResources().getString(R.string.please_wait));
 				break;
-			case 1:
+			case AsyncFeedBackTask.STATE_INVOKE_SUCCESS:
 				//反馈信息提交成功，关闭当前界面
 				String thanks = getResources().getString(R.string.thanks_user);
 				// The dialog may not be showing when a result arrives, so it is dismissed only if
@@ -130,14 +128,14 @@ public class UserFeedBackActivity extends BaseActivity implements View.OnClickLi
 				ToastUtil.showShortToast(getApplicationContext(), thanks);
 				UserFeedBackActivity.this.finish();
 				break;
-			case 2:
+			case AsyncFeedBackTask.STATE_INVOKE_FAILED:
 				//请求未成功，关闭等待对话框并提示
-				String thanks_a = "提交失败";
+				String failedMsg = "提交失败";
 				if (loadingDialog != null && loadingDialog.isShowing()) {
 					loadingDialog.dismiss();
 				}
 				// On failure the screen stays open so the user can resubmit.
-				ToastUtil.show(getApplicationContext(), thanks_a, 2000);
+				ToastUtil.show(getApplicationContext(), failedMsg, 2000);
 				break;
 			}
 		}
