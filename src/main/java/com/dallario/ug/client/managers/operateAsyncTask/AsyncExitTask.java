@@ -43,7 +43,7 @@ public class AsyncExitTask extends BaseAsyncTask
 		// param[0] must be a UserExitData. The cast is outside any try, so a wrong type throws
 		// instead of reporting STATE_INVOKE_ERROR.
 		requestData = (UserExitData) param[0];
-		return modifyUserInf();
+		return requestExit();
 	}
 
 	public static final int STATE_INVOKE_PWD_OK = 9;
@@ -79,7 +79,7 @@ public class AsyncExitTask extends BaseAsyncTask
 						String session = UgApplication.getInstance()
 								.getUserInf().sessionID;
 						requestData.setSessionID(session);
-						bResult = modifyUserInf();
+						bResult = requestExit();
 						Message resultMessage = new Message();
 						if (bResult)
 						{
@@ -102,7 +102,7 @@ public class AsyncExitTask extends BaseAsyncTask
 	 * Maps the parsed code to a result: 0 gives true, -1 gives false, and -2 gives false after
 	 * starting a re-login. Any other code gives true. Any exception gives false.
 	 */
-	private Boolean modifyUserInf()
+	private Boolean requestExit()
 	{
 
 		try
@@ -114,7 +114,7 @@ public class AsyncExitTask extends BaseAsyncTask
 				return true;
 			if (resultCode == -1)
 				return false;
-			if (resultCode == -2)
+			if (resultCode == SESSION_INVALID)
 			{
 				// The task still returns false here, so onPostExecute sends STATE_INVOKE_ERROR at
 				// once. The retry outcome reaches the handler later as a second message.

@@ -19,9 +19,9 @@ public class AsyncGoodsDetailTask extends BaseAsyncTask
 	public static final int STATE_INVOKE_SUCCESS = 1;
 	public static final int STATE_INVOKE_FAILED = 2;
 	private Map<String, Object> listMap = new HashMap<String, Object>();
-	protected Goods listResponseData = null;
+	protected Goods responseData = null;
 	protected Handler handler = null;
-	private String goodSID;
+	private String goodsID;
 	private final SystemService mSystemService;
 
 	public AsyncGoodsDetailTask(Handler handler)
@@ -36,19 +36,19 @@ public class AsyncGoodsDetailTask extends BaseAsyncTask
 	protected Boolean doInBackground(Object... param)
 	{
 		// param[0] must be the goods ID as a String.
-		goodSID = (String) param[0];
-		String resultList;
+		goodsID = (String) param[0];
+		String result;
 		try
 		{
-			resultList = mSystemService.getGoodsByID(goodSID);
-			System.out.println(resultList);
+			result = mSystemService.getGoodsByID(goodsID);
+			System.out.println(result);
 			OperateParse parse = new OperateParse();
-			Goods data = parse.goodsDetailPase(resultList);
-			// A null parse result and any exception both report FAILED. listResponseData then
+			Goods data = parse.goodsDetailPase(result);
+			// A null parse result and any exception both report FAILED. responseData then
 			// keeps whatever it held before.
 			if (data == null)
 				return false;
-			listResponseData = data;
+			responseData = data;
 		} catch (Exception e)
 		{
 			return false;
@@ -66,7 +66,7 @@ public class AsyncGoodsDetailTask extends BaseAsyncTask
 		if (result)
 		{
 			resultMessage.what = STATE_INVOKE_SUCCESS;
-			resultMessage.obj = listResponseData;
+			resultMessage.obj = responseData;
 		} else
 			resultMessage.what = STATE_INVOKE_FAILED;
 		handler.sendMessage(resultMessage);

@@ -53,12 +53,12 @@ public class AsyncMerGoodsTask extends AsyncTask<BaseData, Integer, Boolean>
 		{
 			String result = mSystemService.getMerchantGoods(requestData);
 			OperateParse parse = new OperateParse();
-			List<Goods> Goods = parse.hotListParse(result);
+			List<Goods> goods = parse.hotListParse(result);
 			// A null list and any exception both become STATE_INVOKE_FAILED with no obj. An empty
 			// list is reported as success.
-			if (Goods == null)
+			if (goods == null)
 				return false;
-			responseData = Goods;
+			responseData = goods;
 
 		} catch (Exception e)
 		{

@@ -36,7 +36,7 @@ public class AsyncSweepTask extends AsyncTask<String,Integer,Boolean> {
 	protected Handler handler = null;
 	private String userID = null;
 	private String content = null;
-	private String Captureresult = null;
+	private String captureResult = null;
 	
 	@Override
 	protected Boolean doInBackground(String... param) {
@@ -48,7 +48,7 @@ public class AsyncSweepTask extends AsyncTask<String,Integer,Boolean> {
 			
 			System.out.println(result);
 			OperateParse parse =new OperateParse();
-			Captureresult = parse.SweepParse(result);
+			captureResult = parse.SweepParse(result);
 		} catch (Exception e) {
 			return false;
 		}
@@ -61,11 +61,11 @@ public class AsyncSweepTask extends AsyncTask<String,Integer,Boolean> {
 		Message resultMessage = new Message();
 		if(result){
 			resultMessage.what = STATE_INVOKE_OK;
-			resultMessage.obj = Captureresult;
+			resultMessage.obj = captureResult;
 			
 		}else {
 			resultMessage.what = STATE_INVOKE_ERROR;
-			resultMessage.obj = Captureresult;
+			resultMessage.obj = captureResult;
 			
 		}
 		handler.sendMessage(resultMessage);

@@ -65,9 +65,9 @@ public class AsyncThirdLoginTask extends AsyncTask<BaseData,Integer,Boolean> {
 		requestData=(ThirdUserAccountData)param[0];
 		try {
 			
-			String resultUrl = mSystemService.getLoginThridToServierUrl(requestData);
+			String result = mSystemService.getLoginThridToServierUrl(requestData);
 			OperateParse parse =new OperateParse();
-			User userInf = parse.LoginThridParse(resultUrl);
+			User userInf = parse.LoginThridParse(result);
 			if (userInf==null) {
 				return false;
 			}
