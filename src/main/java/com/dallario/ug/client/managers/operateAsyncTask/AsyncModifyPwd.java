@@ -170,9 +170,9 @@ public class AsyncModifyPwd extends BaseAsyncTask{
 			case AsyncLoginTask.LOGIN_NAME_ERROR:
 			case 2:// 登录时发生错误
 
-				Message resultMessagerror = new Message();
-				resultMessagerror.what = AsyncModifyPwd.STATE_INVOKE_ERROR;
-				handler.sendMessage(resultMessagerror);
+				Message errorMessage = new Message();
+				errorMessage.what = AsyncModifyPwd.STATE_INVOKE_ERROR;
+				handler.sendMessage(errorMessage);
 				break;
 				
 				

@@ -175,9 +175,9 @@ public class AsyncModifyUserInfTask extends BaseAsyncTask{
 			case AsyncLoginTask.LOGIN_NAME_ERROR:
 			case 2:// 登录时发生错误
 
-				Message resultMessagerror = new Message();
-				resultMessagerror.what = AsyncModifyUserInfTask.STATE_INVOKE_ERROR;
-				handler.sendMessage(resultMessagerror);
+				Message errorMessage = new Message();
+				errorMessage.what = AsyncModifyUserInfTask.STATE_INVOKE_ERROR;
+				handler.sendMessage(errorMessage);
 				break;
 
 			case 3:// 登录成功

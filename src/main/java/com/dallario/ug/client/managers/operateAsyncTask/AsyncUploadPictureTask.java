@@ -72,18 +72,17 @@ public class AsyncUploadPictureTask extends BaseAsyncTask {
 			if(photoStream==null){
 				return false;
 			}else{
-				String headImaheUrl=ftpUtil.uploadInp(photoStream,".jpg");//服务器上的头像url
-				if (headImaheUrl != null && headImaheUrl.length() > 0) {
+				String headImageUrl=ftpUtil.uploadInp(photoStream,".jpg");//服务器上的头像url
+				if (headImageUrl != null && headImageUrl.length() > 0) {
 					// From here on requestData holds the server URL, not the original local URI.
-					this.requestData.setHeadImage(headImaheUrl);
+					this.requestData.setHeadImage(headImageUrl);
 					String result = mSystemService
 							.ModifyCustomInfo(this.requestData);
 					OperateParse parse = new OperateParse();
 					int resultCode = parse.ModifyInfParse(result);
 					if (resultCode == 0) {
 						User userInf = new User();
-						String headImageUrl = this.requestData.getHeadImage();
-						userInf.headImage = headImageUrl;
+						userInf.headImage = this.requestData.getHeadImage();
 						this.responseData = userInf;
 					}
 					if (resultCode == -1) {
@@ -173,9 +172,9 @@ public class AsyncUploadPictureTask extends BaseAsyncTask {
 				break;
 			case AsyncLoginTask.LOGIN_NAME_ERROR:
 			case 2:
-				Message resultMessagerror = new Message();
-				resultMessagerror.what = STATE_INVOKE_ERROR;
-				AsyncUploadPictureTask.this.handler.sendMessage(resultMessagerror);
+				Message errorMessage = new Message();
+				errorMessage.what = STATE_INVOKE_ERROR;
+				AsyncUploadPictureTask.this.handler.sendMessage(errorMessage);
 				break;
 			}
 		}
