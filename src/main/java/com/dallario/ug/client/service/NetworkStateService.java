@@ -106,10 +106,10 @@ public class NetworkStateService extends Service {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch(msg.what){
-			case 2: // 登录失败
+			case AsyncLoginTask.STATE_INVOKE_ERROR: // 登录失败
 				UgApplication.getInstance().isLoginFlag = false;
 				break;
-			case 3: // 登录成功
+			case AsyncLoginTask.STATE_INVOKE_OK: // 登录成功
 				UgApplication.getInstance().isLoginFlag = true;
 				UgApplication.getInstance().setUserInf((User) msg.obj, 1);
 				break;

@@ -44,7 +44,7 @@ public class AsyncLoginTask extends BaseAsyncTask
 				return false;
 			// The User is kept for error code -1 so that onPostExecute can tell bad credentials
 			// apart from other failures.
-			if (userInf.getErrorCode() == -1)
+			if (userInf.getErrorCode() == LOGIN_NAME_ERROR)
 			{
 				responseData = userInf;
 				return false;

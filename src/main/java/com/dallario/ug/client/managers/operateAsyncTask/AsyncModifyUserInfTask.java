@@ -173,14 +173,14 @@ public class AsyncModifyUserInfTask extends BaseAsyncTask{
 
 			switch (msg.what) {
 			case AsyncLoginTask.LOGIN_NAME_ERROR:
-			case 2:// 登录时发生错误
+			case AsyncLoginTask.STATE_INVOKE_ERROR:// 登录时发生错误
 
 				Message errorMessage = new Message();
 				errorMessage.what = AsyncModifyUserInfTask.STATE_INVOKE_ERROR;
 				handler.sendMessage(errorMessage);
 				break;
 
-			case 3:// 登录成功
+			case AsyncLoginTask.STATE_INVOKE_OK:// 登录成功
 				// 重新获取到了session之后，使用新的session继续进行修改操作
 
 				Thread thread = new Thread() {

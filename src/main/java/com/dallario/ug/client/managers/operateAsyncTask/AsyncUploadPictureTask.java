@@ -144,7 +144,7 @@ public class AsyncUploadPictureTask extends BaseAsyncTask {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 3:
+			case AsyncLoginTask.STATE_INVOKE_OK:
 				// The upload and request are network work, so they run off the handler's thread.
 				new Thread() {
 					@Override
@@ -171,7 +171,7 @@ public class AsyncUploadPictureTask extends BaseAsyncTask {
 				AsyncUploadPictureTask.this.isNeedFetchNewSession = false;
 				break;
 			case AsyncLoginTask.LOGIN_NAME_ERROR:
-			case 2:
+			case AsyncLoginTask.STATE_INVOKE_ERROR:
 				Message errorMessage = new Message();
 				errorMessage.what = STATE_INVOKE_ERROR;
 				AsyncUploadPictureTask.this.handler.sendMessage(errorMessage);
