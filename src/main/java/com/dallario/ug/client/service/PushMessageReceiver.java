@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import com.baidu.android.pushservice.PushManager;
@@ -71,7 +72,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
 		}
 		// 通知开关和时段只管推送消息；绑定结果和通知点击照常处理
 		if(!intent.getAction().equals("com.baidu.android.pushservice.action.MESSAGE")
-				|| notifyChecked && getStringDate(notifyStartTime, notifyEndTime) && !isMsgExistsID){
+				|| notifyChecked && isInNotifyPeriod(notifyStartTime, notifyEndTime) && !isMsgExistsID){
 			if (intent.getAction().equals("com.baidu.android.pushservice.action.MESSAGE")) {
 				PushMsgAsyncTask task = new PushMsgAsyncTask(pushHandler);
 				task.execute(new BaseData[]{data});
@@ -168,10 +169,10 @@ public class PushMessageReceiver extends BroadcastReceiver {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 1:
+			case PushMsgAsyncTask.PUSH_OK:
 				SystemUtil.setPreferenceBooleanData(context, "isRead", false);
 				if(UgApplication.getInstance().pushMessageListener.size() == 0){//主页中没有添加监听
-					getCustomNotification(context,data);
+					showCustomNotification(context,data);
 				} else {
 					Intent mIntent = new Intent(UGContants.ATTENTION_NOTIFY_NEW);
 					context.sendBroadcast(mIntent); 
@@ -181,8 +182,8 @@ public class PushMessageReceiver extends BroadcastReceiver {
 		}
 	};
 	
-	private void getCustomNotification(Context context,PushMessage data) {
-	    NotificationManager mNotification = (NotificationManager) context
+	private void showCustomNotification(Context context,PushMessage data) {
+	    NotificationManager notificationManager = (NotificationManager) context
 	            .getSystemService(Context.NOTIFICATION_SERVICE);
 	 
 	    Notification notification = new Notification();
@@ -201,34 +202,34 @@ public class PushMessageReceiver extends BroadcastReceiver {
 	    PendingIntent pi = PendingIntent.getActivity(context, 0,intent, 0);
 	    notification.setLatestEventInfo(context, data.getTitle(),data.getDescription(), pi);
 	 
-	    mNotification.notify(0, notification);
+	    notificationManager.notify(0, notification);
 	}
 
 	@SuppressLint("SimpleDateFormat")
-	public static boolean getStringDate(String beginTime, String endTime) {
+	public static boolean isInNotifyPeriod(String beginTime, String endTime) {
 		boolean flag = false;
-		SimpleDateFormat formatter1 = null;   
-		SimpleDateFormat formatter2 = null;  
+		SimpleDateFormat dayFormat = null;   
+		SimpleDateFormat dateTimeFormat = null;  
 		String ymd = null;
-		String beginTime1 = null;
-		String endTime1 = null;
+		String beginText = null;
+		String endText = null;
 		try {
-			formatter1 = new SimpleDateFormat("yyyy-MM-dd");   
-			formatter2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+			dayFormat = new SimpleDateFormat("yyyy-MM-dd");   
+			dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				Date currentTime = new Date();  
-				ymd = formatter1.format(currentTime);  
-				beginTime1 = ymd + " " + beginTime + ":00:00";
-				endTime1 = ymd + " " + endTime + ":00:00";
-				Date beginDate = formatter2.parse(beginTime1); 
-				Date endDate = formatter2.parse(endTime1);
+				ymd = dayFormat.format(currentTime);  
+				beginText = ymd + " " + beginTime + ":00:00";
+				endText = ymd + " " + endTime + ":00:00";
+				Date beginDate = dateTimeFormat.parse(beginText); 
+				Date endDate = dateTimeFormat.parse(endText);
 				Long now = currentTime.getTime();
 				Long begin = beginDate.getTime();
 				Long end = endDate.getTime();
 				if(Integer.parseInt(beginTime) >= Integer.parseInt(endTime)){
-					end = end + 86400000L;
+					end = end + DateUtils.DAY_IN_MILLIS;
 					if(now < begin){// 零点后仍在前一天开始的时段内
-						begin = begin - 86400000L;
-						end = end - 86400000L;
+						begin = begin - DateUtils.DAY_IN_MILLIS;
+						end = end - DateUtils.DAY_IN_MILLIS;
 					}
 				}
 				if(now < end && now > begin){  
