@@ -224,16 +224,16 @@ public class OperateParse {
 					homepageList = new ArrayList<RecommendViewPager>();
 					if (list != null && list.length() > 0) {
 						for (int i = 0; i < list.length(); i++) {
-							RecommendViewPager merchantData = new RecommendViewPager();
+							RecommendViewPager adData = new RecommendViewPager();
 							JSONObject json = (JSONObject) list.get(i);
-							merchantData.imageID = json.optString("adID", "");
-							merchantData.imageText = json.optString("note", "");
-							merchantData.imageUrl = json.optString("image", "");
-							merchantData.merID = json.optString("mid", "");
+							adData.imageID = json.optString("adID", "");
+							adData.imageText = json.optString("note", "");
+							adData.imageUrl = json.optString("image", "");
+							adData.merID = json.optString("mid", "");
 							// optInt without a default gives 0 when "type" is absent or not
 							// numeric.
-							merchantData.type = json.optInt("type");
-							homepageList.add(merchantData);
+							adData.type = json.optInt("type");
+							homepageList.add(adData);
 						}
 					}
 				}
@@ -327,7 +327,7 @@ public class OperateParse {
 	/** 商场广告详情页面接口 */
 	public List<Goods> MallDetailParse(String jsonStr)
 	{
-		List<Goods> attentionlist = null;
+		List<Goods> goodsList = null;
 		if (jsonStr != null) {
 			try {
 				JSONObject object = new JSONObject(jsonStr);
@@ -336,7 +336,7 @@ public class OperateParse {
 				if (result.equals("0")) {
 					JSONArray categoryList = object
 							.getJSONArray("ResponseData");
-					attentionlist = new ArrayList<Goods>();
+					goodsList = new ArrayList<Goods>();
 					if (categoryList != null && categoryList.length() > 0) {
 							for (int i = 0; i < categoryList.length(); i++) {
 								Goods goodData = new Goods();
@@ -353,16 +353,16 @@ public class OperateParse {
 								goodData.newPic = json.optString("goodsPirce", "");
 								goodData.oldPic = json.optString("goodsOPirce", "");
 								goodData.goodsInf = json.optString("goodsNote", "");
-								attentionlist.add(goodData);
+								goodsList.add(goodData);
 						}
 					}
 				}
 			} catch (JSONException e) {
-				attentionlist = null;
+				goodsList = null;
 				e.printStackTrace();
 			}
 		}
-		return attentionlist;
+		return goodsList;
 	}
 	
 	/** 商场广告详情页面接口 */
@@ -600,11 +600,11 @@ public class OperateParse {
 							// logo. An empty goods array leaves those fields unset.
 							for (int j = 0; j < list.length(); j++) {
 
-								JSONObject jresaon = (JSONObject) list.get(j);
-								detailInf.goodsID = jresaon.optInt("goodsId");
-								detailInf.goodsLogo = jresaon.optString(
+								JSONObject goodsJson = (JSONObject) list.get(j);
+								detailInf.goodsID = goodsJson.optInt("goodsId");
+								detailInf.goodsLogo = goodsJson.optString(
 										"goodsLogo", "");
-								detailInf.goodsName = jresaon.optString(
+								detailInf.goodsName = goodsJson.optString(
 										"goodsName", "");
 								detailInf.imageList.add(detailInf.goodsLogo);
 							}
@@ -621,7 +621,7 @@ public class OperateParse {
 	}
 	/** 热门推荐列表 */
 	public List<Goods> hotListParse(String jsonStr) {
-		List<Goods> categoryInfList = null;
+		List<Goods> goodsList = null;
 		if (jsonStr != null) {
 			try {
 				JSONObject object = new JSONObject(jsonStr);
@@ -629,7 +629,7 @@ public class OperateParse {
 				if (result.equals("0")) {
 					JSONArray categoryList = object
 							.getJSONArray("ResponseData");
-					categoryInfList = new ArrayList<Goods>();
+					goodsList = new ArrayList<Goods>();
 					if (categoryList != null && categoryList.length() > 0) {
 							for (int i = 0; i < categoryList.length(); i++) {
 								Goods good_data = new Goods();
@@ -643,16 +643,16 @@ public class OperateParse {
 								good_data.oldPic = json.optString("O_price", "");
 								good_data.newPic = json.optString("N_price","");
 								good_data.attention_num = json.optString("C_num","");
-								categoryInfList.add(good_data);
+								goodsList.add(good_data);
 						}
 					}
 				}
 			} catch (JSONException e) {
-				categoryInfList = null;
+				goodsList = null;
 				e.printStackTrace();
 			}
 		}
-		return categoryInfList;
+		return goodsList;
 	}
 	/** 用户关注品牌 */
 	public int UserAttentionParse(String jsonStr) {
@@ -703,11 +703,11 @@ public class OperateParse {
 							 goodsDetail.merName = json.optString("merName", "");
 							JSONArray list = json.getJSONArray("goodsImgs");
 							for (int j = 0; j < list.length(); j++) {
-								RecommendViewPager imgList = new RecommendViewPager();
+								RecommendViewPager image = new RecommendViewPager();
 								// toString accepts any element type, so numbers or nested values
 								// are stored as their text form.
-								imgList.imageUrl = list.get(j).toString();
-								goodsDetail.imageList.add(imgList);
+								image.imageUrl = list.get(j).toString();
+								goodsDetail.imageList.add(image);
 							}
 					}
 				}
