@@ -49,15 +49,15 @@ public class UGHttpClientHelper {
 			InputStream stream = urlConnection.getInputStream();
 			
 			if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-				byte[] b = new byte[1024];
+				byte[] buffer = new byte[1024];
 				ByteArrayOutputStream outputS = new ByteArrayOutputStream();
 				
 				while(true){
-					int readedLength = stream.read(b);
+					int readedLength = stream.read(buffer);
 					if(readedLength == -1){
 						break;
 					} else {
-						outputS.write(b, 0, readedLength);
+						outputS.write(buffer, 0, readedLength);
 					}
 				} 
 				/*将字节转成String*/

@@ -33,7 +33,6 @@ public class SystemService {
 	private final static String merchantid = "1";// 商家ID
 	private final static String SYSTEM_TYPE = "1"; // 定义系统类型(1 Android)
 	private final static String GOOGLE_LOC_URL = "http://maps.googleapis.com/maps/api/geocode/json?sensor=true&language=zh-CN";
-	private static final int RESPONSE_CODE = 408;
 	private static timeoutListener listener;
 	private static final int CONNECT_TIMEOUT = 15000; // 定义连接的超时时间
 
@@ -86,14 +85,14 @@ public class SystemService {
 			conn.setConnectTimeout(CONNECT_TIMEOUT);
 			conn.connect();
 			InputStream in = conn.getInputStream();
-			if (conn.getResponseCode() == RESPONSE_CODE) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_CLIENT_TIMEOUT) {
 				listener.TimeOutListener();
 			}
-			byte[] bs = new byte[1024];
+			byte[] buffer = new byte[1024];
 			int len;
 			ByteArrayOutputStream out_put = new ByteArrayOutputStream();
-			while ((len = in.read(bs)) != -1) {
-				out_put.write(bs, 0, len);
+			while ((len = in.read(buffer)) != -1) {
+				out_put.write(buffer, 0, len);
 			}
 			content = out_put.toString();
 			conn.disconnect();
@@ -148,22 +147,22 @@ public class SystemService {
 	/**
 	 * 第三方平台登录
 	 * 
-	 * @param temp
+	 * @param data
 	 * @return
 	 */
-	public String getLoginThridToServierUrl(ThirdUserAccountData temp) {
+	public String getLoginThridToServierUrl(ThirdUserAccountData data) {
 		String url = getInterfaceURL("login3");
 		UGRequestParameters params = new UGRequestParameters();
-		params.add("loginName", temp.getLoginName());
-		params.add("nickName", temp.getNickName());
-		params.add("gender", temp.getGender());
-		params.add("age", String.valueOf(temp.getAge()));
-		params.add("headImage", temp.getHeadImage());
-		params.add("thirdParty", String.valueOf(temp.getThirdParty()));
-		params.add("city", temp.getCity());
-		params.add("udid", temp.getUdid());
-		params.add("baiduChannelId", temp.getChannel_id());
-		params.add("baiduUserId", temp.getUser_id());
+		params.add("loginName", data.getLoginName());
+		params.add("nickName", data.getNickName());
+		params.add("gender", data.getGender());
+		params.add("age", String.valueOf(data.getAge()));
+		params.add("headImage", data.getHeadImage());
+		params.add("thirdParty", String.valueOf(data.getThirdParty()));
+		params.add("city", data.getCity());
+		params.add("udid", data.getUdid());
+		params.add("baiduChannelId", data.getChannel_id());
+		params.add("baiduUserId", data.getUser_id());
 		params.add("clientSystem", SYSTEM_TYPE);
 		return requestHelper.execute(url, params, UGHttpClientHelper.GET);
 	}
