@@ -35,14 +35,14 @@ public class SocializeConfigDemo {
 	
 	public static boolean SUPPORT_DOUBAN = false;
 	
-	private final static Set<WeakReference<SocializeConfig>> wCigs = new HashSet<WeakReference<SocializeConfig>>();
+	private final static Set<WeakReference<SocializeConfig>> configRefs = new HashSet<WeakReference<SocializeConfig>>();
 
 	public static final SocializeConfig getSocialConfig(Context context, String shareURL, String title) {
 		SocializeConfig config = SocializeConfig.getSocializeConfig();
 		WeakReference<SocializeConfig> ref = new WeakReference<SocializeConfig>(config);
-		for (Iterator<WeakReference<SocializeConfig>> it = wCigs.iterator(); it.hasNext();)
+		for (Iterator<WeakReference<SocializeConfig>> it = configRefs.iterator(); it.hasNext();)
 			if (it.next().get() == null) it.remove();
-		wCigs.add(ref);
+		configRefs.add(ref);
 		List<SHARE_MEDIA> supportMedias = new ArrayList<SHARE_MEDIA>();
 		if (SUPPORT_QZONE) {
 			supportMedias.add(SHARE_MEDIA.QZONE);
@@ -74,10 +74,9 @@ public class SocializeConfigDemo {
 		config.setSsoHandler(new TencentWBSsoHandler());
 		
 		//微信及朋友圈支持
-		String contentUrl = shareURL;
-		UMWXHandler wxHandler = config.supportWXPlatform(context, "YOUR_WX_APP_ID", contentUrl);
+		UMWXHandler wxHandler = config.supportWXPlatform(context, "YOUR_WX_APP_ID", shareURL);
 		wxHandler.setWXTitle(title);
-		UMWXHandler circleHandler = config.supportWXCirclePlatform(context, "YOUR_WX_APP_ID", contentUrl);
+		UMWXHandler circleHandler = config.supportWXCirclePlatform(context, "YOUR_WX_APP_ID", shareURL);
 		circleHandler.setCircleTitle(title);
 		
 		return config;
