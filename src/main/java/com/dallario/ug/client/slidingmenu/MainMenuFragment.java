@@ -35,7 +35,7 @@ import com.umeng.analytics.MobclickAgent;
 public class MainMenuFragment extends Fragment implements View.OnClickListener {
 	private RelativeLayout mLogoLayout;
 	public static final int REQUEST_LOGIN_Modify_CODE =2;
-	private static final int RESUEST_LOGIN_TRUE = 1;
+	private static final int REQUEST_LOGIN_CAPTURE_CODE = 1;
 	private RelativeLayout mHomeLayout;
 	private RelativeLayout mCustomLayout;
 	private RelativeLayout mCodeLayout;
@@ -78,16 +78,16 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener {
 		layoutInflater = LayoutInflater.from(mActivity);
 		// With a null parent, the layout_* attributes on the root of fragment_menu are not
 		// applied.
-		View convertView = layoutInflater.inflate(R.layout.fragment_menu, null);
-		mLogoLayout = (RelativeLayout)convertView.findViewById(R.id.menu_logo_layout);
-		mHomeLayout = (RelativeLayout) convertView.findViewById(R.id.menu_homepage_layout);
-		mCustomLayout = (RelativeLayout) convertView.findViewById(R.id.menu_custom_layout);
-		mMessageLayout = (RelativeLayout) convertView.findViewById(R.id.menu_message_layout);
-		mSettingLayout = (RelativeLayout) convertView.findViewById(R.id.menu_setting_layout);
-		mFeedbackLayout = (RelativeLayout) convertView.findViewById(R.id.menu_feedback_layout);
-		mAboutLayout = (RelativeLayout) convertView.findViewById(R.id.menu_about_layout);
-		mCodeLayout = (RelativeLayout) convertView.findViewById(R.id.menu_code_layout);
-		msgImg=(ImageView) convertView.findViewById(R.id.msg_notify_img);
+		View menuView = layoutInflater.inflate(R.layout.fragment_menu, null);
+		mLogoLayout = (RelativeLayout)menuView.findViewById(R.id.menu_logo_layout);
+		mHomeLayout = (RelativeLayout) menuView.findViewById(R.id.menu_homepage_layout);
+		mCustomLayout = (RelativeLayout) menuView.findViewById(R.id.menu_custom_layout);
+		mMessageLayout = (RelativeLayout) menuView.findViewById(R.id.menu_message_layout);
+		mSettingLayout = (RelativeLayout) menuView.findViewById(R.id.menu_setting_layout);
+		mFeedbackLayout = (RelativeLayout) menuView.findViewById(R.id.menu_feedback_layout);
+		mAboutLayout = (RelativeLayout) menuView.findViewById(R.id.menu_about_layout);
+		mCodeLayout = (RelativeLayout) menuView.findViewById(R.id.menu_code_layout);
+		msgImg=(ImageView) menuView.findViewById(R.id.msg_notify_img);
 		mLogoLayout.setOnClickListener(this);
 		mHomeLayout.setOnClickListener(this);
 		mCustomLayout.setOnClickListener(this);
@@ -96,7 +96,7 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener {
 		mFeedbackLayout.setOnClickListener(this);
 		mAboutLayout.setOnClickListener(this);
 		mCodeLayout.setOnClickListener(this);
-		return convertView;
+		return menuView;
 		
 		
 	}
@@ -113,7 +113,7 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener {
 		// Each request code remembers which menu item needed a login. After a successful login,
 		// the user is sent on to that screen. Any other result code leaves the menu as it is.
 		switch (requestCode) {
-		case RESUEST_LOGIN_TRUE:
+		case REQUEST_LOGIN_CAPTURE_CODE:
 			if (resultCode == Activity.RESULT_OK) {
 				startActivity(new Intent(mActivity, CaptureActivity.class));
 				mActivity.overridePendingTransition(R.anim.push_left_in,R.anim.push_left_out);
@@ -162,13 +162,13 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener {
 			mActivity.sendBroadcast(mIntent);
 			break;
 		case R.id.menu_code_layout:
-			// Scanning needs a login. Otherwise LoginActivity runs first, and RESUEST_LOGIN_TRUE
-			// resumes the scan on success.
+			// Scanning needs a login. Otherwise LoginActivity runs first, and
+			// REQUEST_LOGIN_CAPTURE_CODE resumes the scan on success.
 			if(mApplication.isLoginFlag){
 				startActivity(new Intent(mActivity, CaptureActivity.class));
 				mActivity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 			}else{
-				startActivityForResult(new Intent(mActivity, LoginActivity.class), RESUEST_LOGIN_TRUE);
+				startActivityForResult(new Intent(mActivity, LoginActivity.class), REQUEST_LOGIN_CAPTURE_CODE);
 				mActivity.overridePendingTransition(R.anim.push_top_in, R.anim.push_top_out);
 			}
 		
