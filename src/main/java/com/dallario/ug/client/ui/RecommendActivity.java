@@ -101,7 +101,7 @@ public class RecommendActivity extends SlidingFragmentActivity implements View.O
 	private static final int NO_NETWORKS_FOUND = 10;// 没有网络
 	
 	private FragmentTransaction mTransaction = null;
-	private MainMenuFragment mFragmentu = null;
+	private MainMenuFragment mMenuFragment = null;
 	private SlidingMenu slidingMenu  = null;	
 	
 	private MessageBroadCast mReceiver = new MessageBroadCast();
@@ -205,20 +205,20 @@ public class RecommendActivity extends SlidingFragmentActivity implements View.O
 		
 		// The menu fragment goes into the behind view set by setBehindContentView in onCreate.
 		mTransaction = getSupportFragmentManager().beginTransaction();
-		mFragmentu = new MainMenuFragment();
-		mTransaction.replace(R.id.menu, mFragmentu);
+		mMenuFragment = new MainMenuFragment();
+		mTransaction.replace(R.id.menu, mMenuFragment);
 		mTransaction.commit();
 		initSlidingMenu();
 		
 		mGridView = (MyGridView) list_head_img.findViewById(R.id.rec_gridview);
-		// A transparent selector and a cache colour hint of 0 stop the list background turning
+		// A transparent selector and cache colour hint stop the list background turning
 		// dark while scrolling.
-		mGridView.setSelector(new ColorDrawable(0));
-		mGridView.setCacheColorHint(0);
+		mGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
+		mGridView.setCacheColorHint(Color.TRANSPARENT);
 
 		
-		actualListView.setSelector(new ColorDrawable(0));
-		actualListView.setCacheColorHint(0);
+		actualListView.setSelector(new ColorDrawable(Color.TRANSPARENT));
+		actualListView.setCacheColorHint(Color.TRANSPARENT);
 		actualListView.setLayoutAnimation(getListAnim());
 		
 		mPullRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
@@ -268,12 +268,12 @@ public class RecommendActivity extends SlidingFragmentActivity implements View.O
 
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
-							int location, long position) {
+							int position, long id) {
 						
 						// Type 1 opens a market, 2 a merchant and 3 goods. Any other type starts
 						// nothing but still applies the transition.
-						int type = pagerList.get(location).type;
-						String merID = pagerList.get(location).merID;
+						int type = pagerList.get(position).type;
+						String merID = pagerList.get(position).merID;
 						if(type == 1){//推荐市场
 							Intent intent = new Intent(RecommendActivity.this,MarketActivity.class);
 							intent.putExtra("mid",merID);
@@ -354,7 +354,7 @@ public class RecommendActivity extends SlidingFragmentActivity implements View.O
 						
 		}else{
 			// Without the cached mall table, a zero timestamp is sent. Otherwise the time of the
-			// last successful save in case 1 is sent.
+			// last successful save in the success case is sent.
 			if(!UgApplication.mDb.tabIsExist("MallTable")){		
 				long timeStamp = 0;	
 				this.data.setTimeStamp(timeStamp);
@@ -388,8 +388,7 @@ public class RecommendActivity extends SlidingFragmentActivity implements View.O
 		int width = wm.getDefaultDisplay().getWidth();
 		// This is the width of content left visible beside the open menu. For example, 1080 px / 4
 		// = 270 px stays visible and the menu covers 810 px.
-		int sliWidth = width/4;
-		slidingMenu.setBehindOffset(sliWidth);
+		slidingMenu.setBehindOffset(width/4);
 		slidingMenu.setFadeDegree(0.0f);
 		slidingMenu.setMode(0); 
 		slidingMenu.setTouchModeAbove(2);
@@ -513,7 +512,7 @@ public class RecommendActivity extends SlidingFragmentActivity implements View.O
 
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 1:	
+			case AsyncRecommendTask.STATE_INVOKE_SUCCESS:	
 				mPullRefreshListView.onRefreshComplete();
 				mPullRefreshListView.setVisibility(View.VISIBLE);
 				// msg.obj is expected to be a map with the keys "viewPageData" and "recListData".
@@ -567,10 +566,10 @@ public class RecommendActivity extends SlidingFragmentActivity implements View.O
 
 						@Override
 						public void onItemClick(AdapterView<?> parent, View view,
-								int location, long position) {
+								int position, long id) {
 							
-							int type = pagerList.get(location).type;
-							String merID = pagerList.get(location).merID;
+							int type = pagerList.get(position).type;
+							String merID = pagerList.get(position).merID;
 							if(type == 1){//推荐市场
 								Intent intent = new Intent(RecommendActivity.this,MarketActivity.class);
 								intent.putExtra("mid",merID);
@@ -647,7 +646,7 @@ public class RecommendActivity extends SlidingFragmentActivity implements View.O
 				// pull-down shows the loading dialog again.
 				isPullDown = false;
 				break;
-			case 2:			
+			case AsyncRecommendTask.STATE_INVOKE_FAILED:			
 				mPullRefreshListView.onRefreshComplete();
 				noDataLayout.setVisibility(View.VISIBLE);
 				noDataTextView.setText(getString(R.string.get_data_failed));
@@ -656,13 +655,12 @@ public class RecommendActivity extends SlidingFragmentActivity implements View.O
 				}
 				isPullDown = false;
 				break;
-			case 3:
+			case AsyncRecommendTask.STATE_INVOKE_BEGINNING:
 				// Code 3 shows the loading dialog, except during pull-to-refresh, which has its
 				// own indicator.
 				if(!isPullDown){
 					loadingDialog.show();
-					String str = getResources().getString(R.string.loading_data);
-					loadingDialog.updateStatusText(str);
+					loadingDialog.updateStatusText(getResources().getString(R.string.loading_data));
 				}
 				
 				break;
@@ -693,8 +691,7 @@ public class RecommendActivity extends SlidingFragmentActivity implements View.O
 				
 			}
 			// 重新获取业务的BcId  
-			RecommendBussData data = recList.getBussData().get(position);
-			String bcId = data.getBcID();
+			String bcId = recList.getBussData().get(position).getBcID();
 			// mallList is refilled in place rather than reassigned. recAdapter was created with
 			// this same object and is only notified here, not rebuilt.
 			mallList.removeAll(mallList);
