@@ -77,15 +77,15 @@ public class MerDetailActivity extends BaseActivity implements View.OnClickListe
 	private RelativeLayout topclearLayout;
 
 	private RelativeLayout infLayout;
-	private LinearLayout mTextView;
+	private LinearLayout mPinnedTypeBar;
 	private LinearLayout mTextLayout;
 	private TextView infText;
 	private LoadingDialog loadingDialog = null;
 	private GridView mGridView;
 	private ScrollView mScrollView;
 	private View view;
-	private int[] location = new int[2];
-	private int[] location2 = new int[2];
+	private int[] headBarLocation = new int[2];
+	private int[] pinnedBarLocation = new int[2];
 
 	private PullToRefreshScrollView mPullRefreshScrollView;
 
@@ -108,7 +108,7 @@ public class MerDetailActivity extends BaseActivity implements View.OnClickListe
 	private TextView mMerName = null;
 	private TextView mMerAdd = null;
 	private TextView mMerTitle = null;
-	private TextView mMerTitleOf = null;
+	private TextView mMerTitleTwo = null;
 	private TextView mAttCount = null;
 	private TextView mAlertMessage = null;
 
@@ -120,14 +120,14 @@ public class MerDetailActivity extends BaseActivity implements View.OnClickListe
 	private Button mAttConfirmButton = null;
 	private Button mAttCancelButton = null;
 	private ImageButton mBackButton = null;
-	private ImageButton myImageButton = null;
+	private ImageButton mBackButtonTwo = null;
 
 	private ImageView mMerlogo = null;
 	private UgApplication mApplication;
 
 	private List<Goods> imageList = new ArrayList<Goods>();
 
-	private LinearLayout mLinearLayout;
+	private LinearLayout mHeadTypeBar;
 
 	private DisplayImageOptions options;
 
@@ -245,24 +245,24 @@ public class MerDetailActivity extends BaseActivity implements View.OnClickListe
 		mMerName = (TextView) findViewById(R.id.detail_merName);
 		mMerAdd = (TextView) findViewById(R.id.detail_merAdd);
 		mMerTitle = (TextView) findViewById(R.id.detail_merTitle);
-		mMerTitleOf = (TextView) findViewById(R.id.detail_merTitle_two);
+		mMerTitleTwo = (TextView) findViewById(R.id.detail_merTitle_two);
 		mAttCount = (TextView) findViewById(R.id.detail_att_count);
 
 		mBackButton = (ImageButton) findViewById(R.id.detail_backBtn);
 		mBackButton.setOnClickListener(this);
 
-		myImageButton = (ImageButton) findViewById(R.id.detail_backBtn_two);
-		myImageButton.setOnClickListener(this);
+		mBackButtonTwo = (ImageButton) findViewById(R.id.detail_backBtn_two);
+		mBackButtonTwo.setOnClickListener(this);
 
 		mGoodsGridviewAdapter = new MarketsGridviewAdapter(MerDetailActivity.this, imageList);
 		mGridView.setAdapter(mGoodsGridviewAdapter);
-		mGridView.setSelector(new ColorDrawable(0));
+		mGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		mGridView.setOnItemClickListener(onItemListener);
-		mGridView.setSelector(new ColorDrawable(0));
+		mGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
-		mLinearLayout=(LinearLayout) view.findViewById(R.id.dong);
-		mTextView=(LinearLayout) findViewById(R.id.jing);
-		mTextView.setVisibility(View.GONE);
+		mHeadTypeBar=(LinearLayout) view.findViewById(R.id.dong);
+		mPinnedTypeBar=(LinearLayout) findViewById(R.id.jing);
+		mPinnedTypeBar.setVisibility(View.GONE);
 
 		// 滚动时轮询位置，决定是否显示顶部悬浮的分类栏
 		mScrollView.setOnTouchListener(new View.OnTouchListener() {
@@ -284,16 +284,16 @@ public class MerDetailActivity extends BaseActivity implements View.OnClickListe
 									int scrollY = mScrollView.getScrollY();
 									lastY = scrollY;
 						
-									mLinearLayout.getLocationOnScreen(location);
-									mTextView.getLocationOnScreen(location2);
+									mHeadTypeBar.getLocationOnScreen(headBarLocation);
+									mPinnedTypeBar.getLocationOnScreen(pinnedBarLocation);
 									  // When the in-header category bar reaches or rises above the
 									  // pinned top bar, the pinned copy is shown in its place.
 									  // Scrolling back down hides it again and restores the header
 									  // text that the top-bar clicks hid.
-									  if(location[1] <= location2[1]) {   
-										   mTextView.setVisibility(View.VISIBLE);	
+									  if(headBarLocation[1] <= pinnedBarLocation[1]) {   
+										   mPinnedTypeBar.setVisibility(View.VISIBLE);	
 									  }else {   
-										  mTextView.setVisibility(View.GONE);	
+										  mPinnedTypeBar.setVisibility(View.GONE);	
 									      mTextLayout.setVisibility(View.VISIBLE);
 									      gridHead.setVisibility(View.GONE);
 									  }
@@ -384,10 +384,10 @@ public class MerDetailActivity extends BaseActivity implements View.OnClickListe
 	private void addWXPlatform() {
 		  // detail starts as an empty MerchantDetail, so sharing before the detail arrives uses
 		  // its default fields.
-		  UMImage mUMImgBitmap = new UMImage(this, detail.brandLogo);
-		  mUMImgBitmap.setTitle("分享到微信");
+		  UMImage shareImage = new UMImage(this, detail.brandLogo);
+		  shareImage.setTitle("分享到微信");
 
-		  mController.setShareMedia(mUMImgBitmap); 
+		  mController.setShareMedia(shareImage); 
 	}
 
 	@Override
@@ -650,10 +650,10 @@ public class MerDetailActivity extends BaseActivity implements View.OnClickListe
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-				case 1:
+				case AsyncMerchantDetailTask.STATE_INVOKE_SUCCESS:
 					detail = (MerchantDetail) msg.obj;
 					if (detail != null) {
-						mMerTitleOf.setText(detail.merName);
+						mMerTitleTwo.setText(detail.merName);
 						mMerTitle.setText(detail.merName);
 						mMerName.setText(detail.merName);
 						mMerAdd.setText(detail.address);
@@ -676,33 +676,29 @@ public class MerDetailActivity extends BaseActivity implements View.OnClickListe
 						noDataText.setText(getString(R.string.no_data));
 					}
 					break;
-				case 2:
+				case AsyncMerchantDetailTask.STATE_INVOKE_FAILED:
 					if (loadingDialog != null && loadingDialog.isShowing()) {
 						loadingDialog.dismiss();
 					}
 					break;
-				case 3:
+				case AsyncMerchantDetailTask.STATE_INVOKE_BEGINNING:
 					loadingDialog.show();
-					String str = getResources().getString(R.string.loading_data);
-					loadingDialog.updateStatusText(str);
+					loadingDialog.updateStatusText(getResources().getString(R.string.loading_data));
 					break;
 
-				case 4:
-					String attened_success = getResources().getString(R.string.attented_success);
-					ToastUtil.showLongToast(MerDetailActivity.this, attened_success);
+				case AsyncUserAttentedTask.STATE_ATTENTED_SUCCESS:
+					ToastUtil.showLongToast(MerDetailActivity.this, getResources().getString(R.string.attented_success));
 					// The count is always the loaded value plus one. With concernNum 12 it shows
 					// 13 however many successes follow.
 					mAttCount.setText(String.valueOf(detail.concernNum + 1));
 					break;
-				case 5:
-					String attened_failed = getResources().getString(R.string.attented_failed);
-					ToastUtil.showLongToast(MerDetailActivity.this, attened_failed);
+				case AsyncUserAttentedTask.STATE_ATTENTED_FAILED:
+					ToastUtil.showLongToast(MerDetailActivity.this, getResources().getString(R.string.attented_failed));
 					break;
-				case 6:
-					String isAttened = getResources().getString(R.string.attented_already);
-					ToastUtil.showLongToast(MerDetailActivity.this, isAttened);
+				case AsyncUserAttentedTask.STATE_ATTENTED_ALREADY:
+					ToastUtil.showLongToast(MerDetailActivity.this, getResources().getString(R.string.attented_already));
 					break;
-				case 11:
+				case AsyncMerGoodsTask.STATE_INVOKE_SUCCESS:
 					noDataLayout.setVisibility(View.GONE);
 					mScrollView.setVisibility(View.VISIBLE);
 					mPullRefreshScrollView.onRefreshComplete();
@@ -726,7 +722,7 @@ public class MerDetailActivity extends BaseActivity implements View.OnClickListe
 						loadingDialog.dismiss();
 					}
 					break;
-				case 22:
+				case AsyncMerGoodsTask.STATE_INVOKE_FAILED:
 					mPullRefreshScrollView.onRefreshComplete();
 					noDataLayout.setVisibility(View.VISIBLE);
 					noDataText.setText(getString(R.string.get_data_failed));
