@@ -170,8 +170,8 @@ public class GoodsDetailActivity extends FragmentActivity implements View.OnClic
 			goodsName=data.goodName;
 			// A return of 0 counts as a new like. Any other value means this item was already
 			// liked locally, so the count and the server call are skipped.
-			int attGoodsID=mDao.insertData(goodsID, goodsName);//商品ID，商品名
-			if (attGoodsID == 0) {
+			int insertResult=mDao.insertData(goodsID, goodsName);//商品ID，商品名
+			if (insertResult == 0) {
 				ToastUtil.showShortToast(GoodsDetailActivity.this, "成功赞");
 				// The counter is bumped from the text on screen, e.g. "12" becomes "13", without
 				// waiting for the server.
@@ -193,7 +193,7 @@ public class GoodsDetailActivity extends FragmentActivity implements View.OnClic
 			break;
 		//友盟分享
 		case R.id.goodsshare_layout:
-			// Built from fields of data, so a successful load (handler case 1) must have happened
+			// Built from fields of data, so a successful load (STATE_INVOKE_SUCCESS) must have happened
 			// first.
 			if (data == null) {
 				break;
@@ -243,7 +243,7 @@ public class GoodsDetailActivity extends FragmentActivity implements View.OnClic
 			super.handleMessage(msg);
 			switch (msg.what) {
 			// 获取商品成功
-			case 1:
+			case AsyncGoodsDetailTask.STATE_INVOKE_SUCCESS:
 				data = (Goods) msg.obj;
 				if (data != null) {
 					mScrollView.setVisibility(View.VISIBLE);
@@ -289,7 +289,7 @@ public class GoodsDetailActivity extends FragmentActivity implements View.OnClic
 				}
 				break;
 			// 获取商品失败
-			case 2:
+			case AsyncGoodsDetailTask.STATE_INVOKE_FAILED:
 				noDataLayout.setVisibility(View.VISIBLE);
 				noDataTextView.setText(getString(R.string.get_data_failed));
 				if(loadingDialog!=null){
@@ -299,11 +299,10 @@ public class GoodsDetailActivity extends FragmentActivity implements View.OnClic
 				}
 				break;	
 			// 开始加载数据
-			case 3:
+			case AsyncGoodsDetailTask.STATE_INVOKE_BEGINNING:
 				// Uses the dialog created in initView.
 				loadingDialog.show();
-				String Text = getResources().getString(R.string.loading_data);
-				loadingDialog.updateStatusText(Text);
+				loadingDialog.updateStatusText(getResources().getString(R.string.loading_data));
 				break;
 			}
 		}
@@ -349,10 +348,10 @@ public class GoodsDetailActivity extends FragmentActivity implements View.OnClic
 	    if (mList.isEmpty()) {
 	        return;
 	    }
-	    UMImage mUMImgBitmap = new UMImage( this,mList.get(0).imageUrl);//直接加载图片
-	    mUMImgBitmap.setTitle("分享到微信");
+	    UMImage shareImage = new UMImage( this,mList.get(0).imageUrl);//直接加载图片
+	    shareImage.setTitle("分享到微信");
 	    
-	    mController.setShareMedia(mUMImgBitmap);
+	    mController.setShareMedia(shareImage);
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
