@@ -2,6 +2,7 @@ package com.dallario.ug.client.ui;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -64,7 +65,7 @@ public class MarketActivity extends FragmentActivity implements View.OnClickList
 	 * Starts as an empty Market so that click handlers running before a result arrives read an
 	 * object rather than null. Until then its fields hold whatever Market defaults to.
 	 */
-	private Market markList=new Market();
+	private Market market=new Market();
 	private ImageButton backBtn;
 	private String mid;
 	private TextView titleTV;
@@ -127,10 +128,10 @@ public class MarketActivity extends FragmentActivity implements View.OnClickList
 		backBtn=(ImageButton) findViewById(R.id.mark_back);
 		backBtn.setOnClickListener(this);
 		mListView = (ListView) findViewById(R.id.mark_list);
-		mListView.setCacheColorHint(0);
+		mListView.setCacheColorHint(Color.TRANSPARENT);
 		mGridView = (GridView) findViewById(R.id.mark_grid);
-		mGridView.setSelector(new ColorDrawable(0x00000000));
-		mListView.setSelector(new ColorDrawable(0x00000000));
+		mGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
+		mListView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		mListView.setDivider(null);
 		mListView.setOnItemClickListener(listitemOnclick);
 	}
@@ -159,31 +160,31 @@ public class MarketActivity extends FragmentActivity implements View.OnClickList
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 1:
-				// The result replaces markList, so later clicks, sharing and the list item handler
+			case AsyncMarketTask.STATE_INVOKE_SUCCESS:
+				// The result replaces market, so later clicks, sharing and the list item handler
 				// all read this Market. themeGoods and promotionsDetails must be non-null.
-				markList = (Market) msg.obj;
+				market = (Market) msg.obj;
 				// Content appears if either list has items. Posters, pager position and title are
 				// set only in this branch, so a result with both lists empty leaves the title
 				// unset.
-				if ((markList.themeGoods.size()>0||markList.promotionsDetails.size()>0)) {
+				if ((market.themeGoods.size()>0||market.promotionsDetails.size()>0)) {
 					// mScrollView is assigned in onResume rather than in initView, so this relies
 					// on onResume having run before a result is handled.
 					mScrollView.setVisibility(View.VISIBLE);
 					mGridviewAdapter = new MarketsGridviewAdapter(
 							MarketActivity.this,
-							markList.themeGoods);
+							market.themeGoods);
 					mGridView.setAdapter(mGridviewAdapter);
 					mListAdapter = new MarketListAdapter(
 							MarketActivity.this,
-							markList.promotionsDetails);
+							market.promotionsDetails);
 					mListView.setAdapter(mListAdapter);
 					mAdapter = new RecommendImageAdapter(
-							getSupportFragmentManager(), markList.posterImgUrls,false);
+							getSupportFragmentManager(), market.posterImgUrls,false);
 					viewPager.setAdapter(mAdapter);
 					mIndicator.setViewPager(viewPager);
 					viewPager.setCurrentItem(0);
-					titleTV.setText(markList.marketName);
+					titleTV.setText(market.marketName);
 				}else {
 					mScrollView.setVisibility(View.GONE);
 					noDataLayout.setVisibility(View.VISIBLE);
@@ -192,14 +193,14 @@ public class MarketActivity extends FragmentActivity implements View.OnClickList
 				}
 				
 				//配置sdk  
-				UMServiceFactory.getUMSocialService(DESCRIPTOR, RequestType.SOCIAL).setGlobalConfig(SocializeConfigDemo.getSocialConfig(MarketActivity.this,markList.shareUrl,markList.marketName));
+				UMServiceFactory.getUMSocialService(DESCRIPTOR, RequestType.SOCIAL).setGlobalConfig(SocializeConfigDemo.getSocialConfig(MarketActivity.this,market.shareUrl,market.marketName));
 				// The share config above is applied with this result's shareUrl and marketName in
 				// both branches.
 				if (loadingDialog != null && loadingDialog.isShowing()) {
 					loadingDialog.dismiss();
 				}
 				break;
-			case 2:
+			case AsyncMarketTask.STATE_INVOKE_FAILED:
 				// A failure shows a message but leaves noDataBtn as it was, so after an earlier
 				// empty result no retry button is shown.
 				noDataLayout.setVisibility(View.VISIBLE);
@@ -208,10 +209,9 @@ public class MarketActivity extends FragmentActivity implements View.OnClickList
 					loadingDialog.dismiss();
 				}
 				break;
-			case 3:
+			case AsyncMarketTask.STATE_INVOKE_BEGINNING:
 				loadingDialog.show();
-				String text = getResources().getString(R.string.loading_data);
-				loadingDialog.updateStatusText(text);
+				loadingDialog.updateStatusText(getResources().getString(R.string.loading_data));
 				break;
 			default:
 				break;
@@ -233,10 +233,10 @@ public class MarketActivity extends FragmentActivity implements View.OnClickList
 			// Passed as a one-element list under "merchantList" with searchNearBy 0. The bundle
 			// can carry it only if Market itself is Serializable.
 			Market temp=new Market();
-			temp.marketLat = this.markList.marketLat;
-			temp.marketLon = this.markList.marketLon;
-			temp.marketName = this.markList.marketName;
-			temp.promotionAdd = this.markList.promotionAdd;
+			temp.marketLat = this.market.marketLat;
+			temp.marketLon = this.market.marketLon;
+			temp.marketName = this.market.marketName;
+			temp.promotionAdd = this.market.promotionAdd;
 			tempList.add(temp);
 			Bundle bundle = new Bundle(); 
 			bundle.putSerializable("merchantList", (Serializable) tempList);
@@ -248,8 +248,8 @@ public class MarketActivity extends FragmentActivity implements View.OnClickList
 		case R.id.detail_tel:
 			// marketPhone must be non-null, and only an empty string counts as no phone.
 			// ACTION_DIAL opens the dialer with the number filled in and places no call.
-			if (!markList.marketPhone.equals("")) {
-				Uri uri = Uri.parse("tel:"+ markList.marketPhone);
+			if (!market.marketPhone.equals("")) {
+				Uri uri = Uri.parse("tel:"+ market.marketPhone);
 				// 构造拨号Intent。
 				Intent in = new Intent(Intent.ACTION_DIAL, uri);
 				// 启动意图。
@@ -261,7 +261,7 @@ public class MarketActivity extends FragmentActivity implements View.OnClickList
 			break;
 		case R.id.detail_share:
 			// Any null field is written as "null" by string concatenation.
-			String shareContent = markList.marketName + "," + markList.promotionsTheme +"。"+ "活动时间：" + markList.promotionTime + "。地址：" +markList.promotionAdd;  
+			String shareContent = market.marketName + "," + market.promotionsTheme +"。"+ "活动时间：" + market.promotionTime + "。地址：" +market.promotionAdd;  
 			mController.setShareContent(shareContent);
 			// Uses the first promotion's image as share media. With no promotions, the share media
 			// is left unchanged.
@@ -289,10 +289,10 @@ public class MarketActivity extends FragmentActivity implements View.OnClickList
 				long id) {
 			// position indexes promotionsDetails directly, matching the list adapter built from
 			// the same list. Only items with isConteGoods 1 open a detail screen.
-			if (markList.promotionsDetails.get(position).isConteGoods==1) {
+			if (market.promotionsDetails.get(position).isConteGoods==1) {
 				startActivity(new Intent(MarketActivity.this,
 						MallDetailActivity.class).putExtra("eid",
-						String.valueOf(markList.promotionsDetails.get(position).PromotionID)).putExtra("marketName",markList.marketName));
+						String.valueOf(market.promotionsDetails.get(position).PromotionID)).putExtra("marketName",market.marketName));
 				overridePendingTransition(R.anim.push_left_in,
 						R.anim.push_left_out);
 			}
@@ -301,12 +301,12 @@ public class MarketActivity extends FragmentActivity implements View.OnClickList
 	};
 	//设置分享参数
 	private void addWXPlatform() {
-		if (markList.promotionsDetails.isEmpty()) {
+		if (market.promotionsDetails.isEmpty()) {
 			return;
 		}
-		UMImage mUMImgBitmap = new UMImage(this,markList.promotionsDetails.get(0).PromotionUrl);
-		mUMImgBitmap.setTitle("优逛");
-		mController.setShareMedia(mUMImgBitmap);
+		UMImage shareImage = new UMImage(this,market.promotionsDetails.get(0).PromotionUrl);
+		shareImage.setTitle("优逛");
+		mController.setShareMedia(shareImage);
 	}
 	// SSO授权回调
 	@Override
@@ -360,8 +360,7 @@ public class MarketActivity extends FragmentActivity implements View.OnClickList
 		super.onPause();
 		// Paired with the add in onResume, so the "AttentionActivity" key is present only while
 		// this screen is in the foreground.
-		UgApplication ugApplication = UgApplication.getInstance();
-		ugApplication.pushMessageListener.remove("AttentionActivity");
+		UgApplication.getInstance().pushMessageListener.remove("AttentionActivity");
 		// Kept paired with MobclickAgent.onResume so each foreground session is closed.
 		MobclickAgent.onPause(this);
 	}
@@ -371,8 +370,7 @@ public class MarketActivity extends FragmentActivity implements View.OnClickList
 		super.onResume();
 		mScrollView=(ScrollView) findViewById(R.id.mar_scroll);
 		mScrollView.smoothScrollTo(0, 20);
-        UgApplication ugApplication = UgApplication.getInstance();
-        ugApplication.pushMessageListener.add("AttentionActivity");
+        UgApplication.getInstance().pushMessageListener.add("AttentionActivity");
     	MobclickAgent.onResume(this);
 
 	}
