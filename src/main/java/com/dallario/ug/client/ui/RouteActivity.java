@@ -1,5 +1,6 @@
 package com.dallario.ug.client.ui;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -120,7 +121,7 @@ public class RouteActivity extends BaseActivity implements View.OnClickListener{
 		//ExpandableListView默认带有个三角箭头，一下方法的作用就是隐藏这个三角箭头
 		mExpandableListView.setGroupIndicator(null);
 		//去除ExpandableListView点击一项后的背景
-		mExpandableListView.setCacheColorHint(0);
+		mExpandableListView.setCacheColorHint(Color.TRANSPARENT);
 		
 		locationText = (TextView)findViewById(R.id.route_locationTV);
 		endPointStr = getIntent().getStringExtra("BAIDU_MAP_MERNAME");
@@ -383,7 +384,7 @@ public class RouteActivity extends BaseActivity implements View.OnClickListener{
 			seLat   = Math.min(seLat, point.getLatitudeE6());
 			seLon   = Math.max(seLon, point.getLongitudeE6());
 		}
-		GeoPoint mGeoPoint = new GeoPoint((nwLat+seLat)/2, (nwLon+seLon)/2);
+		GeoPoint center = new GeoPoint((nwLat+seLat)/2, (nwLon+seLon)/2);
 		// This adds a 10% margin. For example, latitudes 30,500,000 and 30,600,000 give a centre
 		// of 30,550,000 and a latSpan of 110,000.
 		int latSpan = (int)(Math.abs(nwLat - seLat)* 1.1);
@@ -391,7 +392,7 @@ public class RouteActivity extends BaseActivity implements View.OnClickListener{
 		Log.e("start ZoomLevel:%s ", String.valueOf(mMapView.getZoomLevel()));
 		mMapController.zoomToSpan(latSpan, lonSpan);
 		Log.e("after ZoomLevel:%s", String.valueOf(mMapView.getZoomLevel()));
-		mMapController.animateTo(mGeoPoint);
+		mMapController.animateTo(center);
 	}
 	
 	public void createPaopao(){
@@ -417,19 +418,19 @@ public class RouteActivity extends BaseActivity implements View.OnClickListener{
 			List<RouteData> routeDataList = new ArrayList<RouteData>();
 			for(int i = 0; i < planNum; i++){
 				RouteData routeData = new RouteData();
-				MKTransitRoutePlan plan1 = res.getPlan(i);
-				int lineNum = plan1.getNumLines();
+				MKTransitRoutePlan plan = res.getPlan(i);
+				int lineNum = plan.getNumLines();
 				// Each plan becomes one entry in this order: a type-0 tip from the first route,
 				// one type-1 tip per line, then a type-0 tip from the last route. When
 				// getNumRoute() is 1, the first and last entries carry the same tip.
-				routeData.getRouteMKLine().add(new MKLineInf(0, plan1.getRoute(0).getTip()));
+				routeData.getRouteMKLine().add(new MKLineInf(0, plan.getRoute(0).getTip()));
 				for(int j = 0; j < lineNum; j++){
-					MKLine line = plan1.getLine(j);
+					MKLine line = plan.getLine(j);
 
 					routeData.getRouteMKLine().add(new MKLineInf(1, line.getTip()));
 				}
-				routeData.getRouteMKLine().add(new MKLineInf(0, plan1.getRoute(plan1.getNumRoute()-1).getTip()));
-				routeData.setContent(plan1.getContent());
+				routeData.getRouteMKLine().add(new MKLineInf(0, plan.getRoute(plan.getNumRoute()-1).getTip()));
+				routeData.setContent(plan.getContent());
 				routeDataList.add(routeData);		
 			}
 			return routeDataList;
