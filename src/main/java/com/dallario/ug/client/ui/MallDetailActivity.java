@@ -1,6 +1,7 @@
 package com.dallario.ug.client.ui;
 
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -68,7 +69,7 @@ public class MallDetailActivity extends BaseActivity implements
 		backBtn = (ImageButton) findViewById(R.id.mall_detail_back);
 		backBtn.setOnClickListener(this);
 		mGridView = (GridView) findViewById(R.id.mark_detail_grid);
-		mGridView.setSelector(new ColorDrawable(0x00000000));
+		mGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		// Back while loading closes the screen and stops the current task. Returning false leaves
 		// the dialog's own back handling in place.
 		loadingDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -117,7 +118,7 @@ public class MallDetailActivity extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 1:
+			case AsyncMallDetailTask.STATE_INVOKE_SUCCESS:
 				// obj must be a non-null List<Goods>, since size() is called on it directly.
 				List<Goods> data = (List<Goods>) msg.obj;
 				System.out.println(data);
@@ -140,15 +141,14 @@ public class MallDetailActivity extends BaseActivity implements
 					loadingDialog.dismiss();
 				}
 				break;
-			case 2:
+			case AsyncMallDetailTask.STATE_INVOKE_FAILED:
 				if (loadingDialog != null && loadingDialog.isShowing()) {
 					loadingDialog.dismiss();
 				}
 				break;
-			case 3:
+			case AsyncMallDetailTask.STATE_INVOKE_BEGINNING:
 				loadingDialog.show();
-				String text = getResources().getString(R.string.loading_data);
-				loadingDialog.updateStatusText(text);
+				loadingDialog.updateStatusText(getResources().getString(R.string.loading_data));
 				break;
 			default:
 				break;
